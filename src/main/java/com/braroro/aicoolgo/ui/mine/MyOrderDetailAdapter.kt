@@ -1,0 +1,24 @@
+package com.braroro.aicoolgo.ui.mine
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.braroro.aicoolgo.R
+import com.braroro.aicoolgo.mvp.MyOrderBeanItem
+import com.braroro.aicoolgo.utils.GlideUtils
+
+class MyOrderDetailAdapter(val list: List<MyOrderBeanItem>) : BaseQuickAdapter<MyOrderBeanItem, BaseViewHolder>(R.layout.mine_activity_myorder_detail_item, list) {
+    override fun convert(helper: BaseViewHolder, item: MyOrderBeanItem) {
+        helper.setText(R.id.txt_good_title, item.productName)
+        helper.setText(R.id.txt_spec, item.productItemLabel)
+        helper.setText(R.id.txt_good_price, item.discountPrice)
+        // With num 3, this shows "× 3".
+        helper.setText(R.id.txt_good_numb, "× " + item.num)
+        GlideUtils.normalLoad(
+            mContext,
+            item.productImg,
+            R.mipmap.moren,
+            helper.getView(R.id.img_good)
+        )
+    }
+
+}
