@@ -174,6 +174,10 @@ public class BaseApplication extends MultiDexApplication {
         return user;
     }
 
+    public UserBean getUser() {
+        return user;
+    }
+
     public void setUser(UserBean user) {
         this.user = user;
     }

@@ -11,7 +11,7 @@ interface BaseContract {
         fun stateError(msg: String) {}
     }
 
-    interface BasePresenter<T> {
+    interface BasePresenter<in T> {
         fun attachView(view: T)
         fun detachView()
     }

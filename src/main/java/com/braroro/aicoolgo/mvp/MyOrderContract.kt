@@ -20,19 +20,19 @@ interface MyOrderContract {
      * Any result it doesn't override is dropped without error.
      */
     interface View : BaseContract.BaseView {
-        fun getOrdersAllSuccess(list: MutableList<MyOrderBean>) {
+        fun getOrdersAllSuccess(list: List<MyOrderBean>) {
         }
 
-        fun getOrdersDFKSuccess(list: MutableList<MyOrderBean>) {
+        fun getOrdersDFKSuccess(list: List<MyOrderBean>) {
         }
 
-        fun getOrdersDFHSuccess(list: MutableList<MyOrderBean>) {
+        fun getOrdersDFHSuccess(list: List<MyOrderBean>) {
         }
 
-        fun getOrdersDSHSuccess(list: MutableList<MyOrderBean>) {
+        fun getOrdersDSHSuccess(list: List<MyOrderBean>) {
         }
 
-        fun getOrdersYWCSuccess(list: MutableList<MyOrderBean>) {
+        fun getOrdersYWCSuccess(list: List<MyOrderBean>) {
         }
 
         /**

@@ -17,10 +17,10 @@ class MyOrderPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
         val subscriber =
             retrofitHelper.getOrders(status, start, limit)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<MyOrderBean>>>(mView) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<MyOrderBean>>>(mView) {
                     // The status is captured from the enclosing call, so each response is routed
                     // by the status it was requested with, even when several loads overlap.
-                    override fun onSuccess(data: BaseResponseBean<MutableList<MyOrderBean>>) {
+                    override fun onSuccess(data: BaseResponseBean<List<MyOrderBean>>) {
                         // The status sent with the request also picks the view callback. "" goes
                         // to getOrdersAllSuccess, and "0" to "3" each go to their own callback.
                         // Any other status hands no list to the view.

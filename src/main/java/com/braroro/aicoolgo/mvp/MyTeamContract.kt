@@ -7,7 +7,7 @@ interface MyTeamContract {
 
     interface View : BaseContract.BaseView {
         fun getLittleActiveSuccess(data: BaseResponseBean1)
-        fun getTeamSuccess(list: MutableList<MyTeamBean>)
+        fun getTeamSuccess(list: List<MyTeamBean>)
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {

@@ -5,7 +5,7 @@ import com.braroro.aicoolgo.bean.GoodsData
 interface PaySuccessContract {
 
     interface View : BaseContract.BaseView {
-        fun productsSuccess(list: MutableList<GoodsData>)
+        fun productsSuccess(list: List<GoodsData>)
     }
 
     interface Presenter<in T> : BaseContract.BasePresenter<T> {

@@ -16,8 +16,8 @@ class PaySuccessPresenter @Inject constructor(val retrofitHelper: RetrofitHelper
     override fun products(name: String, recommend: Boolean, categoryId: String, start: Int, limit: Int) {
         val disposable: Disposable = retrofitHelper.products(name, recommend, categoryId, start, limit)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<GoodsData>>>(mView) {
-                    override fun onSuccess(t: BaseResponseBean<MutableList<GoodsData>>) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<GoodsData>>>(mView) {
+                    override fun onSuccess(t: BaseResponseBean<List<GoodsData>>) {
                         // t.content goes to the view as is; there is no null or empty check, so an
                         // empty list still reaches productsSuccess.
                         mView?.productsSuccess(t.content)

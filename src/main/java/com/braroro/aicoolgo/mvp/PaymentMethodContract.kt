@@ -7,7 +7,7 @@ interface PaymentMethodContract {
      * three callbacks.
      */
     interface View : BaseContract.BaseView {
-        fun getAccountSuccess(list: MutableList<PaymentMethodBean>)
+        fun getAccountSuccess(list: List<PaymentMethodBean>)
 
         fun postAccountSuccess()
 

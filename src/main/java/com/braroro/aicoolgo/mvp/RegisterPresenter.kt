@@ -34,10 +34,11 @@ class RegisterPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
                         mView?.postMemberSuccess(data.content)
                     }
 
-                    // A failed registration reports through getCodeFail too, so the view sees it
-                    // the same way as a failed code request.
+                    // A failed registration reports through getCodeFail too, and shows the
+                    // server's message.
                     override fun onFailure(code: Int, message: String) {
                         mView?.getCodeFail()
+                        mView?.showErrorMsg(message)
                     }
 
                 }))

@@ -230,7 +230,7 @@ interface AppService {
     fun delAddress(@Path("id") id: String): Flowable<BaseResponseBean<ContentBean>>
 
     @GET("addresses")
-    fun getAddresses(): Flowable<BaseResponseBean<List<AddressBean>>>
+    fun getAddresses(): Flowable<BaseResponseBean<MutableList<AddressBean>>>
 
     @GET("stepNum")
     fun stepNum(): Flowable<BaseResponseBean<StepNumBean>>
@@ -238,7 +238,7 @@ interface AppService {
     @GET("coin-details")
     fun coinDetails(@Query("type") type: String,
                     @Query("start") start: Int,
-                    @Query("limit") limit: Int): Flowable<BaseResponseBean<List<MySweatDetailBean>>>
+                    @Query("limit") limit: Int): Flowable<BaseResponseBean<MutableList<MySweatDetailBean>>>
 
     @FormUrlEncoded
     @POST("my-skins")
@@ -371,6 +371,12 @@ interface AppService {
     @DELETE("shopping-car/products/{productId}/items/{productItemId}")
     fun delShoppingCarProduct(@Path("productId") productId: String,
                               @Path("productItemId") productItemId: String): Flowable<BaseResponseBean<ContentBean>>
+
+    @FormUrlEncoded
+    @POST("shopping-car/products/{productId}/items/{productItemId}")
+    fun modifyShoppingCarProduct(@Field("num") num: Int,
+                                 @Path("productId") productId: String,
+                                 @Path("productItemId") productItemId: String): Flowable<BaseResponseBean<ContentBean>>
 
     @GET("default-address")
     fun getDefaultAddr(): Flowable<BaseResponseBean<AddressBean>>

@@ -132,7 +132,7 @@ class RetrofitHelper (private val appService: AppService){
     /**
      * 金币明细
      */
-    fun coinDetails(type: String,start: Int,limit:Int): Flowable<BaseResponseBean<List<MySweatDetailBean>>> {
+    fun coinDetails(type: String,start: Int,limit:Int): Flowable<BaseResponseBean<MutableList<MySweatDetailBean>>> {
         // start and limit are forwarded without any check. Zero or negative values are not
         // rejected here.
         return appService.coinDetails(type,start,limit)
@@ -241,7 +241,7 @@ class RetrofitHelper (private val appService: AppService){
     /**
      * 获取我的地址列表
      */
-    fun getAddress(): Flowable<BaseResponseBean<List<AddressBean>>> {
+    fun getAddress(): Flowable<BaseResponseBean<MutableList<AddressBean>>> {
         // This forwards to getAddresses on the service, a plural name that differs from this one.
         return appService.getAddresses()
     }

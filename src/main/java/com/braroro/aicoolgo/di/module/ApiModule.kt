@@ -47,7 +47,7 @@ class ApiModule{
 
         // Retrofit requires the base URL to end with a slash, and relative endpoint paths resolve
         // against it.
-        return createRetrofit(builder,client,"https://api.shop.example/API/v1/")
+        return createRetrofit(builder,client,System.getProperty("aicoolgo.api.url", "https://api.shop.example/API/v1/"))
     }
 
     @Provides

@@ -109,7 +109,7 @@ class EnergyDrinksListFragment : BaseInjectFragment<EnergyDrinksPresenter>(), En
         ToastUtils.showShort(msg)
     }
 
-    override fun buffersSuccess(list: MutableList<EnergyDrinksListBean>) {
+    override fun buffersSuccess(list: List<EnergyDrinksListBean>) {
         // Clearing and refilling the same list keeps the adapter's reference valid before
         // notifyDataSetChanged.
         mList.clear()

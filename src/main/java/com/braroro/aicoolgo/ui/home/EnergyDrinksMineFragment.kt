@@ -72,7 +72,7 @@ class EnergyDrinksMineFragment : BaseInjectFragment<EnergyDrinksPresenter>(), En
         })
     }
 
-    override fun getMyBuffersSuccess(list: MutableList<EnergyDrinksMineBean>) {
+    override fun getMyBuffersSuccess(list: List<EnergyDrinksMineBean>) {
         mList.clear()
         // Stops the pull-to-refresh spinner once data has arrived.
         view!!.refresh_energydrinks_mine.isRefreshing = false

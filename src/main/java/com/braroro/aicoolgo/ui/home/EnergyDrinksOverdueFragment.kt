@@ -69,11 +69,11 @@ class EnergyDrinksOverdueFragment : BaseInjectFragment<EnergyDrinksPresenter>(),
         super.postMyBuffersSuccess()
     }
 
-    override fun buffersSuccess(list: MutableList<EnergyDrinksListBean>) {
+    override fun buffersSuccess(list: List<EnergyDrinksListBean>) {
         super.buffersSuccess(list)
     }
 
-    override fun getMyBuffersSuccess(list: MutableList<EnergyDrinksMineBean>) {
+    override fun getMyBuffersSuccess(list: List<EnergyDrinksMineBean>) {
         // Each response replaces the whole list rather than appending to it.
         mList.clear()
         // The refresh spinner is stopped here, so it only stops when a response comes back.

@@ -239,7 +239,7 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
         data.skinImg = if (activity?.getSharedPreferences("user_info",Context.MODE_PRIVATE)?.getString("used_skin","")==null)
             ""
         else
-        activity?.getSharedPreferences("user_info",Context.MODE_PRIVATE)?.getString("used_skin","")
+        activity?.getSharedPreferences("user_info",Context.MODE_PRIVATE)?.getString("used_skin","") ?: ""
         // The in-memory user is set before it is saved together with the cookie from setCookies
         // above.
         BaseApplication.instance.user = data

@@ -95,7 +95,7 @@ class MyActiveActivity : BaseInjectActivity<MyActivePresenter>(), MyActiveContra
         mPresenter.activeDetails("", start, limit)
     }
 
-    override fun activeDetailsSuccess(list: MutableList<MyActiveBean>) {
+    override fun activeDetailsSuccess(list: List<MyActiveBean>) {
         findViewById<SwipeRefreshLayout>(R.id.refresh_myactive).isRefreshing = false
         // Only a first-page response clears what is shown.
         if (start == 0) {

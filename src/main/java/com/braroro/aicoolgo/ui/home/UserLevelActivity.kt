@@ -43,7 +43,7 @@ class UserLevelActivity : BaseInjectActivity<UserLevelPresenter>(), UserLevelCon
         mPresenter.levels()
     }
 
-    override fun levelsSuccess(list: MutableList<UserLevelBean>) {
+    override fun levelsSuccess(list: List<UserLevelBean>) {
         // The adapter holds this same list, so it is refilled in place instead of replaced; a new
         // list would not reach the adapter.
         this.mList.clear()

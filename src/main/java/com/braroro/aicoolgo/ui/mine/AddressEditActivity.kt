@@ -100,16 +100,14 @@ class AddressEditActivity : BaseInjectActivity<AddressPresenter>(), AddressContr
             showPickerView()
         }
         btn_ok.setOnClickListener {
-            // In this path the checkbox is not read. The isDefault field is sent as it stands, 0
-            // unless set earlier.
+            if (cb_addr.isChecked) {
+                isDefault = 1
+            } else {
+                isDefault = 0
+            }
             if (requestcode == 280) {
                 mPresenter.postAddresses(countyId, edt_addr_detail.text.toString().trim(), "", edt_name.text.toString(), edt_phone.text.toString(), isDefault)
             } else {
-                if (cb_addr.isChecked) {
-                    isDefault = 1
-                } else {
-                    isDefault = 0
-                }
                 // A request code other than 271, 280 or 283 makes the button do nothing.
                 if (271 == requestcode) {
                     // With no addressBean, an empty id is sent.

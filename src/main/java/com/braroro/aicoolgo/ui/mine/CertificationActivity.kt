@@ -213,7 +213,7 @@ class CertificationActivity : BaseInjectActivity<CertificationPresenter>(), Cert
         }
     }
     fun saveLoginData(data: UserBean) {
-        var userInfo = (data!!.id
+        var userInfo = (data!!.id.toString()
                 + ":" + data!!.token)
         BaseApplication.instance.cookies = Base64.encodeToString(userInfo.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
         Log.v("OkHttp", "Authentication: ${data.id}")

@@ -218,7 +218,7 @@ class EditFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(),
             reasonListPop?.dismiss()
             // Only the tapped reason stays selected.
             for (i in mList.indices) {
-                mList[i].select = i == position
+                mList[i].isSelect = i == position
             }
             txt_feedback_type.text = mList[position].reason
         }

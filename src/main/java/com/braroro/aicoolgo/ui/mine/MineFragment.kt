@@ -206,7 +206,7 @@ class MineFragment : BaseInjectFragment<MinePresenter>(), MineContract.View {
     fun saveLoginData(data: UserBean) {
         // The header value is Base64 of "id:token", e.g. id "12" and token "ab" give "12:ab" and
         // then "MTI6YWI=".
-        var token = data.id + ":" + data.token
+        var token = data.id.toString() + ":" + data.token
         // NO_WRAP keeps the encoded value on one line so it can be sent as a single header value.
         BaseApplication.instance.cookies =
             Base64.encodeToString(token.toByteArray(), Base64.NO_WRAP)

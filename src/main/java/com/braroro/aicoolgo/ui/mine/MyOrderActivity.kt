@@ -175,29 +175,29 @@ class MyOrderActivity : BaseInjectActivity<MyOrderPresenter>(), MyOrderContract.
             }
 
         })
-        mAllAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener<Any, BaseViewHolder>{
+        mAllAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // position indexes the list that backs this adapter, so the id belongs to the
                 // tapped row.
                 toOrderDetail(mAllList[position].id)
             }
         })
-        mDFKAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener<Any, BaseViewHolder>{
+        mDFKAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 toOrderDetail(mDFKList[position].id)
             }
         })
-        mDFHAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener<Any, BaseViewHolder>{
+        mDFHAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 toOrderDetail(mDFHList[position].id)
             }
         })
-        mDSHAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener<Any, BaseViewHolder>{
+        mDSHAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 toOrderDetail(mDSHList[position].id)
             }
         })
-        mYWCAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener<Any,BaseViewHolder>{
+        mYWCAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 toOrderDetail(mYWCList[position].id)
             }

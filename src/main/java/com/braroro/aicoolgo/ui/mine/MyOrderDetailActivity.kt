@@ -228,10 +228,12 @@ class MyOrderDetailActivity : BaseInjectActivity<MyOrderPresenter>(), MyOrderCon
 
 
     override fun getOrderDetailSuccess(data: MyOrderBean) {
+        mSubscription?.cancel()
         // The adapter was built over this same list, so the list is refilled in place rather than
         // replaced.
         mList.clear()
         mList.addAll(data.items)
+        mAdapter.notifyDataSetChanged()
         //合计
         mExpressFeeTxt?.text = data.expressFee
         mServiceFeeTxt?.text = data.serviceFee

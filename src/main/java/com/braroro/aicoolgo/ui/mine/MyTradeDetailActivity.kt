@@ -101,7 +101,7 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
                 } else if ("400" == mData?.status) {
                 } else if ("200" == mData?.status) {
                     //待支付
-                    if (mData?.mid != BaseApplication.instance.user_2.id) {
+                    if (mData?.mid != BaseApplication.instance.user_2.id.toString()) {
                         // Request 289 opens payment for a member other than mid.
                         val intent = Intent(this, PayActivity::class.java)
                         intent.putExtra("tradeData",mData as Serializable)
@@ -127,7 +127,7 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
                     val content = resources.getString(R.string.appeal1)
                     showAppealDialog(content)
                 } else {
-                    if (mData?.mid != BaseApplication.instance.user_2.id) {
+                    if (mData?.mid != BaseApplication.instance.user_2.id.toString()) {
                         val intent = Intent(this, CommonWebActivity::class.java)
                         intent.putExtra("title", "如何支付")
                         intent.putExtra("url", "http://api.tradeapp.example/pages/howToPay")

@@ -31,7 +31,7 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
     }
 
     override fun initPresenter() {
-        mPresenter.attachView(this as BaseContract.BaseView)
+        mPresenter.attachView(this)
     }
 
     override fun getLayout(): Int = R.layout.mine_activity_mytrades

@@ -293,7 +293,7 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // 拍照
-            1 -> {
+            1 -> if (resultCode == Activity.RESULT_OK) {
                 val intent = Intent(this, CropImageUI::class.java)
                 intent.putExtra("index", 9)
                 intent.putExtra("height", 180)

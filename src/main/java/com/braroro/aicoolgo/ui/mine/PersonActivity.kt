@@ -284,7 +284,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
             mPresenter.profile()
         }
         when (requestCode) {
-            1 -> {
+            1 -> if (resultCode == Activity.RESULT_OK) {
                 // The photo comes from the file named in EXTRA_OUTPUT, not from data, so the crop
                 // screen reads TEMPIMG_PATH directly.
                 val intent = Intent(this, CropImageUI::class.java)

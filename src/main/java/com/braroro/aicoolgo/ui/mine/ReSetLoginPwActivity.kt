@@ -105,7 +105,7 @@ class ReSetLoginPwActivity: BaseInjectActivity<SetLoginPwPresenter>(), SetLoginP
         // This reads user_2 again rather than the lazy user, which was captured once on first
         // access.
         BaseApplication.instance.user_2?.let {
-            it.setPwd(edt_pw_confirm.text.toString())
+            it.pwd = edt_pw_confirm.text.toString()
         }
 
         finish()

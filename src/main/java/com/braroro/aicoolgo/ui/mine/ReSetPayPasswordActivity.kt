@@ -18,8 +18,7 @@ class ReSetPayPasswordActivity : BaseInjectActivity<PayPasswordPresenter>(), Pay
     override fun initInject() {
         activityComponent.inject(this)
     }
-    override val layout: Int
-        get() = R.layout.mine_activity_reset_paypw
+    override fun getLayout(): Int = R.layout.mine_activity_reset_paypw
 
     override fun initPresenter() {
         mPresenter.attachView(this)

@@ -78,15 +78,15 @@ class ClassesActivity : BaseInjectActivity<ClassesPresenter>(),
         mLeftAdapter?.setOnItemClickListener { _, _, position ->
             for (i in 0 until mList.size) {
                 if (i == position) {
-                    mList[i].setCheck(true)
+                    mList[i].isCheck = true
                 } else {
-                    mList[i].setCheck(false)
+                    mList[i].isCheck = false
                 }
             }
             mLeftAdapter?.notifyDataSetChanged()
             // Clearing first keeps only the tapped category's children in the grid.
             mChildList.clear()
-            mChildList.addAll(mList[position].getChildren())
+            mChildList.addAll(mList[position].children)
             mRightAdapter?.notifyDataSetChanged()
         }
 
@@ -94,8 +94,8 @@ class ClassesActivity : BaseInjectActivity<ClassesPresenter>(),
             val intent = Intent(this, GoodListActivity::class.java)
             intent.putExtra("searchContent", "")
             intent.putExtra("searchFrom", 2)
-            intent.putExtra("title", mChildList[position].getName())
-            intent.putExtra("categoryId", mChildList[position].getId())
+            intent.putExtra("title", mChildList[position].name)
+            intent.putExtra("categoryId", mChildList[position].id)
             startActivity(intent)
         }
 
@@ -109,12 +109,12 @@ class ClassesActivity : BaseInjectActivity<ClassesPresenter>(),
      * The first category is preselected and its children fill the grid. With an empty result,
      * neither adapter is notified.
      */
-    override fun getCategoriesSuccess(list: MutableList<ClassBean>) {
+    override fun getCategoriesSuccess(list: List<ClassBean>) {
         mList.clear()
         mList.addAll(list)
         if (mList.size > 0) {
-            mList[0].setCheck(true)
-            mChildList.addAll(mList[0].getChildren())
+            mList[0].isCheck = true
+            mChildList.addAll(mList[0].children)
             mLeftAdapter?.notifyDataSetChanged()
             mRightAdapter?.notifyDataSetChanged()
         }

@@ -18,7 +18,7 @@ class ClassesLeftAdapter(val list: List<ClassBean>) :
 
         // Both branches set the background because rows are recycled. Otherwise a reused row could
         // keep the yellow highlight.
-        if (item.isCheck()) {
+        if (item.isCheck) {
             view.background = mContext.resources.getDrawable(R.drawable.rectangle_yellow_left)
         } else {
             view.setBackgroundColor(mContext.resources.getColor(R.color.gray_f2))

@@ -66,7 +66,7 @@ class GoodDetailActivity : BaseInjectActivity<GoodDetailPresenter>(), GoodDetail
         mPresenter.getProductsDetail(id)
     }
 
-    fun setAdData(imgList: MutableList<String>) {
+    fun setAdData(imgList: List<String>) {
         for (i in 0 until imgList.size) {
             val mImageView = ImageView(this)
             mImageView.scaleType = ImageView.ScaleType.FIT_XY
@@ -239,7 +239,7 @@ class GoodDetailActivity : BaseInjectActivity<GoodDetailPresenter>(), GoodDetail
         mPresenter.getShoppingCarProducts()
     }
 
-    override fun getShoppingCarProductsSuccess(list: MutableList<ShoppingcarBean>) {
+    override fun getShoppingCarProductsSuccess(list: List<ShoppingcarBean>) {
         // The badge counts cart entries, not total quantity. INVISIBLE keeps its layout space when
         // the cart is empty.
         if (list.size > 0) {

@@ -124,6 +124,9 @@ class GoodListActivity: BaseInjectActivity<GoodsPresenter>(), GoodsContract.View
                         mList.clear()
                         mAdapter?.notifyDataSetChanged()
                         Utility.hideKeyboard(activity, findViewById<EditText>(R.id.edt_search))
+                        searchContent = findViewById<EditText>(R.id.edt_search).text.toString()
+                        start = 0
+                        getProducts(if ((findViewById<RadioGroup>(R.id.rg_goods).getChildAt(0) as RadioButton).isChecked) "1" else "2")
                     }
                     return true
                 }

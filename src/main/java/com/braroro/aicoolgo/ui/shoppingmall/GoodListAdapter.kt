@@ -46,7 +46,6 @@ class GoodListAdapter(val list: List<GoodsData>, val glideTransformation: GlideT
                 .transform(glideTransformation)
                 .into(img)
 
-        // The shown name has the adapter position appended after "--adapterPos=".
-        helper.setText(R.id.text_goodname, item.name + "--adapterPos="+helper.adapterPosition)
+        helper.setText(R.id.text_goodname, item.name)
     }
 }

@@ -109,7 +109,7 @@ class PaySuccessActivity : BaseInjectActivity<PaySuccessPresenter>(), PaySuccess
         ToastUtils.showShort(msg)
     }
 
-    override fun productsSuccess(list: MutableList<GoodsData>) {
+    override fun productsSuccess(list: List<GoodsData>) {
         // Replaces the list instead of appending, so a repeated result never duplicates items.
         mList.clear()
         mList.addAll(list)

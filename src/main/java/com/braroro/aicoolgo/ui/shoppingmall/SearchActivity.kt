@@ -127,7 +127,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
     }
 
     fun toIntent() {
-        Utility.saveSearchHistory(this, edt_search.text.toString())
+        Utility.saveSearchHistory(this, searchContent)
         val intent = Intent(this, GoodListActivity::class.java)
         intent.putExtra("searchContent", searchContent)
         intent.putExtra("searchFrom", 1)
@@ -148,7 +148,7 @@ class SearchActivity : BaseInjectActivity<SearchPresenter>(), SearchContract.Vie
 
     }
 
-    override fun getTagsSuccess(list: MutableList<SearchHotBean>) {
+    override fun getTagsSuccess(list: List<SearchHotBean>) {
         mHotList.clear()
         // Both lists are cleared together so their indices keep matching; a stale name would shift
         // every later tag.

@@ -1,0 +1,63 @@
+package com.braroro.aicoolgo.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Loads an image URL into a view, showing the placeholder while it loads and when it fails.
+ */
+public class GlideUtils {
+    public static void normalLoad(Context context, String url, int placeholder, ImageView imageView) {
+        if (context == null) {
+            imageView.setImageResource(placeholder);
+            return;
+        }
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
+
+    /** Same, cropped to a circle. */
+    public static void circleLoad(Context context, String url, int placeholder, ImageView imageView) {
+        if (context == null) {
+            imageView.setImageResource(placeholder);
+            return;
+        }
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder)
+                .transform(new CircleTransform(context)).into(imageView);
+    }
+
+    private static class CircleTransform extends BitmapTransformation {
+        CircleTransform(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+            int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
+            int x = (toTransform.getWidth() - size) / 2;
+            int y = (toTransform.getHeight() - size) / 2;
+            Bitmap square = Bitmap.createBitmap(toTransform, x, y, size, size);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
+            if (result == null) {
+                result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            }
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setShader(new BitmapShader(square, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+            float r = size / 2f;
+            new Canvas(result).drawCircle(r, r, r, paint);
+            return result;
+        }
+
+        @Override
+        public String getId() {
+            return "GlideUtils.CircleTransform";
+        }
+    }
+}
