@@ -27,7 +27,7 @@ class CustomizeGsonConverterFactory private constructor(private val gson: Gson) 
         return Converter<ResponseBody, Any> { body ->
             body.use {
                 try {
-                    adapter.fromJson(gson.newJsonReader(it.charStream()))
+                    adapter.read(gson.newJsonReader(it.charStream()))
                 } catch (e: JsonParseException) {
                     throw ApiException("数据解析失败")
                 } catch (e: IllegalStateException) {

@@ -138,7 +138,7 @@ class GetRefundActivity : BaseInjectActivity<GetRefundPresenter>(),GetRefundCont
         // a bottom margin.
         reasonListPop?.isClippingEnabled = false
         reasonListPop?.animationStyle = R.style.BottomAnimation
-        reasonListPop?.showAtLocation(findViewById(R.id.layout_refund), Gravity.BOTTOM, 0, 0)
+        reasonListPop?.showAtLocation(findViewById<View>(R.id.layout_refund), Gravity.BOTTOM, 0, 0)
         // Dims the whole activity window while the popup is open. The dismiss listener sets it
         // back to 1.
         backgroundAlpha(0.5f)

@@ -32,7 +32,7 @@ class MyTradesStatusAdapter(val list: List<MyTradesStatusBean>) :
         }
         // Arguments are left, top, right and bottom drawable resources, where 0 means none. Only
         // the right arrow is shown, and it is set again on every bind.
-        helper?.getView<TextView>(R.id.txt_status).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.next_green, 0)
+        helper.getView<TextView>(R.id.txt_status).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.next_green, 0)
         helper?.setText(R.id.txt_time,  "时间" + item.updateTime)
     }
 }

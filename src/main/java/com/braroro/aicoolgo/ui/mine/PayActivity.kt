@@ -214,7 +214,7 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
         photoPop?.isClippingEnabled = false
 
         photoPop?.animationStyle = R.style.BottomAnimation
-        photoPop?.showAtLocation(findViewById(R.id.layout_pay),Gravity.BOTTOM, 0, 0)
+        photoPop?.showAtLocation(findViewById<View>(R.id.layout_pay),Gravity.BOTTOM, 0, 0)
         // Dims the activity window. The dismiss listener below restores it.
         backgroundAlpha(0.5f)
 

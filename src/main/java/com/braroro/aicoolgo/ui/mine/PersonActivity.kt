@@ -140,7 +140,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
         photoPop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         photoPop?.isClippingEnabled = false
         photoPop?.animationStyle = R.style.BottomAnimation
-        photoPop?.showAtLocation(findViewById(R.id.layout_person), Gravity.BOTTOM, 0, 0)
+        photoPop?.showAtLocation(findViewById<View>(R.id.layout_person), Gravity.BOTTOM, 0, 0)
         // This dims the whole activity window to half opacity while the popup is open.
         backgroundAlpha(0.5f)
         updatePopupView()
@@ -210,7 +210,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
         genderPop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         genderPop?.isClippingEnabled = false
         genderPop?.animationStyle = R.style.BottomAnimation
-        genderPop?.showAtLocation(findViewById(R.id.layout_person), Gravity.BOTTOM, 0, 0)
+        genderPop?.showAtLocation(findViewById<View>(R.id.layout_person), Gravity.BOTTOM, 0, 0)
         backgroundAlpha(0.5f)
         updatePopupView()
 

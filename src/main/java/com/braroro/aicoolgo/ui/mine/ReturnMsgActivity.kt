@@ -252,7 +252,7 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
         photoPop?.setBackgroundDrawable(ColorDrawable(0x00000000))
         photoPop?.isClippingEnabled = false
         photoPop?.animationStyle = R.style.BottomAnimation
-        photoPop?.showAtLocation(findViewById(R.id.layout_returnmsg), Gravity.BOTTOM, 0, 0)
+        photoPop?.showAtLocation(findViewById<View>(R.id.layout_returnmsg), Gravity.BOTTOM, 0, 0)
         // Dims the window behind the popup; the dismiss listener restores it to 1.
         backgroundAlpha(0.5f)
         updatePopupView()

@@ -66,7 +66,7 @@ class ReturnMsgImageAdapter(val context: Context,
         // no mClick set, clicks do nothing.
         holder.img?.setOnClickListener { v -> if (mClick != null) mClick!!.imageClick(v, position) }
         holder.delImg?.setOnClickListener { v -> if (mClick != null) mClick!!.delClick(v, position) }
-        return convertView
+        return convertView!!
     }
 
     var mClick: OnItemClick? = null

@@ -125,7 +125,7 @@ class SetActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
             setBackgroundDrawable(ColorDrawable(0x00000000))
             isClippingEnabled = false
             animationStyle = R.style.BottomAnimation
-            showAtLocation(findViewById(R.id.layout_set), Gravity.BOTTOM, 0, 0)
+            showAtLocation(findViewById<View>(R.id.layout_set), Gravity.BOTTOM, 0, 0)
         }
         // Dims the activity while the popup is open; the dismiss listener below restores it.
         backgroundAlpha(0.5f)

@@ -242,7 +242,7 @@ class ConfirmOrderActivity : BaseInjectActivity<ConfirmOrderPresenter>(), Confir
 
         //显示PopupWindow
         serviceChargePop?.showAtLocation(
-                this.findViewById(R.id.layout_order_confirm), Gravity.BOTTOM, 0, 0)
+                this.findViewById<View>(R.id.layout_order_confirm), Gravity.BOTTOM, 0, 0)
         // Dims the activity while the popup is open; onDismiss sets alpha back to 1.
         backgroundAlpha(0.5f)
         updatePopupView()

@@ -220,7 +220,7 @@ class ShoppingmallFragment : BaseInjectFragment<ShoppingmallPresenter>(), Shoppi
         if (mImageList?.size!! > 0) {
             addHeaderView()
             for (i in 0 until mImageList!!.size) {
-                mImageUrlList.add(mImageList?.get(i).img)
+                mImageUrlList.add(mImageList?.get(i)!!.img)
             }
             // Each slide stays 5000 ms.
             mBanner?.setImages(mImageUrlList)?.setImageLoader(GlideImageLoader())?.setDelayTime(5000)?.start()

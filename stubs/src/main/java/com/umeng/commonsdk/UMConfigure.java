@@ -1,0 +1,12 @@
+// Stand-in for the Umeng common SDK (not served by any registry): analytics only, so every call does nothing.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void init(Context context, int deviceType, String pushSecret) {
+    }
+}

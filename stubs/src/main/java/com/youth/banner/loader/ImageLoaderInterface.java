@@ -1,0 +1,13 @@
+// Stand-in for the youth Banner library (not served by any registry): only the members this app calls.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+/** Creates the view of one banner page and shows an image (whatever was given to setImages) in it. */
+public interface ImageLoaderInterface<T extends View> {
+
+    void displayImage(Context context, Object path, T imageView);
+
+    T createImageView(Context context);
+}
