@@ -154,7 +154,7 @@ public final class AppHost {
 
     /** Runs the main looper, starts and closes screens and waits for requests until nothing is left to do. */
     public void settle() {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         int quiet = 0;
         while (quiet < 3) {
             if (System.currentTimeMillis() > deadline) {

@@ -29,15 +29,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends AppTest {
-    /** Calls the server's own API as the logged-in user, with a JSON body or a form. */
+    /** Calls the server's own API as the logged-in user: a POST with a JSON body or a form, or a DELETE (null body). */
     static String api(AppHost host, String path, String body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(host.server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
         c.setRequestProperty("Authentication", BaseApplication.getInstance().getCookies());
-        c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+        c.setRequestMethod(body == null ? "DELETE" : "POST");
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
         }
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
