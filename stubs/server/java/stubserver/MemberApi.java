@@ -322,19 +322,23 @@ final class MemberApi {
         return out;
     }
 
-    // ---- certification (SERVER.md 3.16): neither SDK can finish here, so the server moves the status ----
+    // ---- certification (SERVER.md 3.16): neither SDK can finish here. The fee counts as paid only as far
+    // as the app's Alipay answer says (the app asks for a verify token only after "9000"); the token
+    // moves the status to "200" and verifyFinish decides. ----
 
     private JsonElement payVerifyFee(ApiServer.Req r) {
         Store.User u = r.user;
         if (!"100".equals(u.status) && !"400".equals(u.status)) throw new ApiServer.Biz(4, "当前认证状态无需支付");
-        u.status = "200";
+        u.feeOrdered = true;
         String fee = st.options.get("verify_fee").getAsString();
         return new JsonPrimitive("app_id=stub&method=alipay.trade.app.pay&out_trade_no=V" + u.id + "T" + st.now()
                 + "&total_amount=" + fee + "&subject=verify_fee");
     }
 
     private JsonElement verifyToken(ApiServer.Req r) {
-        if (!"200".equals(r.user.status)) throw new ApiServer.Biz(4, "请先支付认证费用");
+        if (!"200".equals(r.user.status) && !r.user.feeOrdered) throw new ApiServer.Biz(4, "请先支付认证费用");
+        r.user.status = "200";
+        r.user.feeOrdered = false;
         return new JsonPrimitive("rp-" + r.user.id + "-" + st.hex(8));
     }
 

@@ -93,6 +93,7 @@ final class Store {
         String status = "100", inviteCode = "", createTime = ""; BigDecimal coin = BigDecimal.ZERO, fixedActive = BigDecimal.ZERO;
         List<Integer> skins = new ArrayList<>();
         transient Set<String> tokens = new HashSet<>();
+        transient boolean feeOrdered;
     }
     static final class Address { int id, mid; String countyId = "", details = "", postalCode = "", linkman = "", phone = ""; boolean isDefault; }
     static final class Account { int id, mid; String type = "2", account = "", accountName = "", createTime = ""; }

@@ -10,9 +10,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import apphost.AppHost;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app from its launcher against the replacement server, and drives its screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,5 +128,13 @@ public abstract class AppTest {
             throw new AssertionError("no \"" + text + "\" on " + screen());
         }
         click(view);
+    }
+
+    /** Answers the top screen's pending permission request as a user who allows it. */
+    protected void allowPermissions() {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        screen().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        host.settle();
     }
 }
