@@ -1,6 +1,7 @@
 package com.braroro.aicoolgo;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,5 +80,18 @@ public abstract class AppTest {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Presses the Back key on the top screen as the device does: key down, then key up. */
+    protected void pressBack() {
+        screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        host.settle();
+    }
+
+    /** Taps a radio button or check box (its click is handled by a change listener). */
+    protected void check(int id) {
+        view(id).performClick();
+        host.settle();
     }
 }
