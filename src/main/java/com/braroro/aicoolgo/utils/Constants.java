@@ -1,21 +1,23 @@
 package com.braroro.aicoolgo.utils;
 
-import com.braroro.aicoolgo.BaseApplication;
+import android.content.Context;
 
 import java.io.File;
 
 /**
  * Where the app keeps its files: under its external files folder, which the FileProvider shares.
+ * Set by AppUtils.init at every application start, so the paths follow that application's folders.
  */
 public class Constants {
-    private static final String FILES_DIR = filesDir();
+    public static String DOWNLOAD_APK_PATH;
+    public static String TEMPIMG_DIR_PATH;
+    public static String TEMPIMG_PATH;
 
-    public static final String DOWNLOAD_APK_PATH = FILES_DIR + "/download/";
-    public static final String TEMPIMG_DIR_PATH = FILES_DIR + "/temp/";
-    public static final String TEMPIMG_PATH = TEMPIMG_DIR_PATH + "temp.jpg";
-
-    private static String filesDir() {
-        File dir = BaseApplication.context.getExternalFilesDir(null);
-        return (dir != null ? dir : BaseApplication.context.getFilesDir()).getAbsolutePath();
+    static void init(Context context) {
+        File dir = context.getExternalFilesDir(null);
+        String files = (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
+        DOWNLOAD_APK_PATH = files + "/download/";
+        TEMPIMG_DIR_PATH = files + "/temp/";
+        TEMPIMG_PATH = TEMPIMG_DIR_PATH + "temp.jpg";
     }
 }
