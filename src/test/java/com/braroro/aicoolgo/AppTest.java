@@ -2,6 +2,7 @@ package com.braroro.aicoolgo;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -79,5 +80,37 @@ public abstract class AppTest {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The shown TextView under {@code root} whose text is {@code text}, or null. */
+    protected TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected TextView find(String text) {
+        return find(screen().getWindow().getDecorView(), text);
+    }
+
+    /** Types the digits on the pay password screen's keyboard. */
+    protected void payPassword(String digits) {
+        View keyboard = host.current(com.braroro.aicoolgo.ui.mine.PayPasswordActivity.class).findViewById(R.id.keyboard);
+        for (char d : digits.toCharArray()) {
+            click(find(keyboard, String.valueOf(d)));
+        }
+    }
+
+    /** Selects a tab (a RadioButton, which reports the change to its group rather than to a click listener). */
+    protected void tab(int id) {
+        view(id).performClick();
+        host.settle();
     }
 }
