@@ -1,7 +1,10 @@
 package com.braroro.aicoolgo;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -9,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import apphost.AppHost;
 
@@ -79,5 +83,45 @@ public abstract class AppTest {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The row at adapter position {@code position} of the RecyclerView {@code id}, scrolled into view. */
+    protected View row(int id, int position) {
+        RecyclerView list = view(id);
+        list.scrollToPosition(position);
+        host.settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row " + position + " in " + list);
+        }
+        return holder.itemView;
+    }
+
+    /** Pulls the SwipeRefreshLayout {@code id} down, as a finger would. */
+    protected void pull(int id) {
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(view(id), "mListener");
+        listener.onRefresh();
+        host.settle();
+    }
+
+    /** The first view under {@code root} that shows exactly {@code text}, or null. */
+    protected static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types {@code digits} on the keyboard of the pay-password screen on top. */
+    protected void payPassword(String digits) {
+        for (char digit : digits.toCharArray()) {
+            click(withText(view(R.id.keyboard), String.valueOf(digit)));
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.braroro.aicoolgo.ui.shoppingmall
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.GridLayoutManager
@@ -92,6 +93,12 @@ class GoodListActivity: BaseInjectActivity<GoodsPresenter>(), GoodsContract.View
     }
 
     fun initListener() {
+        mAdapter?.setOnItemClickListener { _, _, position ->
+            val intent = Intent(this, GoodDetailActivity::class.java)
+            intent.putExtra("id", mList[position].id)
+            startActivity(intent)
+        }
+
         findViewById<RadioGroup>(R.id.rg_goods).setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener{
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
                 when(checkedId){
