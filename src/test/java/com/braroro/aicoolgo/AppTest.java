@@ -1,6 +1,8 @@
 package com.braroro.aicoolgo;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import apphost.AppHost;
 
@@ -80,6 +83,25 @@ public abstract class AppTest {
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The row at adapter position {@code position} of the RecyclerView {@code id}, scrolled into view. */
+    protected View row(int id, int position) {
+        RecyclerView list = view(id);
+        list.scrollToPosition(position);
+        host.settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row " + position + " in " + list);
+        }
+        return holder.itemView;
+    }
+
+    /** Pulls the SwipeRefreshLayout {@code id} down, as a finger would. */
+    protected void pull(int id) {
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(view(id), "mListener");
+        listener.onRefresh();
+        host.settle();
     }
 
     /** The shown TextView under {@code root} whose text is {@code text}, or null. */
