@@ -1,8 +1,11 @@
 package com.braroro.aicoolgo;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -10,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import apphost.AppHost;
 
@@ -82,16 +86,61 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The row at adapter position {@code position} of the RecyclerView {@code id}, scrolled into view. */
+    protected View row(int id, int position) {
+        RecyclerView list = view(id);
+        list.scrollToPosition(position);
+        host.settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row " + position + " in " + list);
+        }
+        return holder.itemView;
+    }
+
+    /** Pulls the SwipeRefreshLayout {@code id} down, as a finger would. */
+    protected void pull(int id) {
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(view(id), "mListener");
+        listener.onRefresh();
+        host.settle();
+    }
+
+    /** The shown TextView under {@code root} whose text is {@code text}, or null. */
+    protected TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected TextView find(String text) {
+        return find(screen().getWindow().getDecorView(), text);
+    }
+
+    /** Types the digits on the pay password screen's keyboard. */
+    protected void payPassword(String digits) {
+        View keyboard = host.current(com.braroro.aicoolgo.ui.mine.PayPasswordActivity.class).findViewById(R.id.keyboard);
+        for (char d : digits.toCharArray()) {
+            click(find(keyboard, String.valueOf(d)));
+        }
+    }
+
+    /** Selects a tab (a RadioButton, which reports the change to its group rather than to a click listener). */
+    protected void tab(int id) {
+        view(id).performClick();
+        host.settle();
+    }
+
     /** Presses the Back key on the top screen as the device does: key down, then key up. */
     protected void pressBack() {
         screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        host.settle();
-    }
-
-    /** Taps a radio button or check box (its click is handled by a change listener). */
-    protected void check(int id) {
-        view(id).performClick();
         host.settle();
     }
 }

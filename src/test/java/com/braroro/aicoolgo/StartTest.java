@@ -124,7 +124,7 @@ public class StartTest extends AppTest {
     public void staleIdentityReturnsToLogin() {
         login();
         BaseApplication.getInstance().setCookies(android.util.Base64.encodeToString("1:stale".getBytes(), android.util.Base64.NO_WRAP));
-        check(R.id.btn_mine);
+        tab(R.id.btn_mine);
         host.current(LoginActivity.class);
         assertEquals("登录已过期，请重新登录", toast());
         assertFalse(prefs("user_info").getBoolean("isLogin", true));
@@ -146,7 +146,7 @@ public class StartTest extends AppTest {
         MainActivity main = login();
         int[] tabs = {R.id.btn_main, R.id.btn_shop, R.id.btn_shopping, R.id.btn_mine, R.id.btn_main};
         for (int tab : tabs) {
-            check(tab);
+            tab(tab);
             android.support.v4.app.Fragment[] all = {main.getHomeF(), main.getShopF(), main.getShoppingmallF(), main.getMineF()};
             int shown = 0;
             for (android.support.v4.app.Fragment f : all) {
