@@ -25,7 +25,7 @@ public class AddressTest extends AppTest {
 
     private void openAddresses() {
         login();
-        tap(R.id.btn_mine);
+        tab(R.id.btn_mine);
         click(R.id.img_set);
         click(R.id.layout_addr);
         host.current(AddressActivity.class);
@@ -62,7 +62,7 @@ public class AddressTest extends AppTest {
         List<NumberPicker> wheels = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), wheels);
         wheels.get(2).setValue(county);
-        click(withText(picker.getWindow().getDecorView(), "确定"));
+        click(find(picker.getWindow().getDecorView(), "确定"));
     }
 
     private static void collect(View view, List<NumberPicker> into) {
@@ -104,7 +104,7 @@ public class AddressTest extends AppTest {
     public void tickingAnotherRowMovesTheSingleDefault() throws Exception {
         login();
         OrderTest.api(host, "addresses", SECOND);
-        tap(R.id.btn_mine);
+        tab(R.id.btn_mine);
         click(R.id.img_set);
         click(R.id.layout_addr);
         assertEquals("[张三 13800000001 | 江苏省南京市玄武区中山路88号 | true, 李四 13900000000 | 广东省广州市天河区体育西路5号 | false]", rows().toString());
@@ -119,7 +119,7 @@ public class AddressTest extends AppTest {
     public void deleteAnAddressAfterConfirming() throws Exception {
         openAddresses();
         click(addressRow(0).findViewById(R.id.txt_del));
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals(0, host.current(AddressActivity.class).getMList().size());
         host.back();
         click(R.id.layout_addr);
@@ -128,9 +128,9 @@ public class AddressTest extends AppTest {
 
     private void checkout() throws Exception {
         OrderTest.api(host, "shopping-car/products", "productId=1&productItemId=101&num=1");
-        tap(R.id.btn_shopping);
+        tab(R.id.btn_shopping);
         click(R.id.img_shoppingcar);
-        tap(R.id.cb_all);
+        tab(R.id.cb_all);
         click(R.id.txt_buy);
         host.current(ConfirmOrderActivity.class);
     }

@@ -1,7 +1,9 @@
 package com.braroro.aicoolgo;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import apphost.AppHost;
 
@@ -87,13 +90,65 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Taps a view that may have no click listener of its own, such as a tab's radio button. */
-    protected void tap(int id) {
+    /** The row at adapter position {@code position} of the RecyclerView {@code id}, scrolled into view. */
+    protected View row(int id, int position) {
+        RecyclerView list = view(id);
+        list.scrollToPosition(position);
+        host.settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row " + position + " in " + list);
+        }
+        return holder.itemView;
+    }
+
+    /** Pulls the SwipeRefreshLayout {@code id} down, as a finger would. */
+    protected void pull(int id) {
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(view(id), "mListener");
+        listener.onRefresh();
+        host.settle();
+    }
+
+    /** The shown TextView under {@code root} whose text is {@code text}, or null. */
+    protected TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected TextView find(String text) {
+        return find(screen().getWindow().getDecorView(), text);
+    }
+
+    /** Types the digits on the pay password screen's keyboard. */
+    protected void payPassword(String digits) {
+        View keyboard = host.current(com.braroro.aicoolgo.ui.mine.PayPasswordActivity.class).findViewById(R.id.keyboard);
+        for (char d : digits.toCharArray()) {
+            click(find(keyboard, String.valueOf(d)));
+        }
+    }
+
+    /** Selects a tab (a RadioButton, which reports the change to its group rather than to a click listener). */
+    protected void tab(int id) {
         view(id).performClick();
         host.settle();
     }
 
-    /** Lays a list out at full height and answers the row at an adapter position. */
+    /** Presses the Back key on the top screen as the device does: key down, then key up. */
+    protected void pressBack() {
+        screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        host.settle();
+    }
+
+    /** Lays a list out at full height (also one in a pager page or a popup) and answers the row at an adapter position. */
     protected View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
@@ -102,32 +157,6 @@ public abstract class AppTest {
             throw new AssertionError("no row " + position + " in " + list);
         }
         return holder.itemView;
-    }
-
-    /** The shown view under root whose text is exactly this, or null. */
-    protected static View withText(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the shown view of the top screen with this text, e.g. a key of a keypad. */
-    protected void clickText(String text) {
-        View view = withText(screen().getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on " + screen());
-        }
-        click(view);
     }
 
     /** Answers the top screen's pending permission request as a user who allows it. */

@@ -23,7 +23,7 @@ public class CertificationTest extends AppTest {
     /** Opens the screen from the settings as the unverified seed user. */
     private void openCertification() {
         login("13800000003", PASSWORD);
-        tap(R.id.btn_mine);
+        tab(R.id.btn_mine);
         click(R.id.img_set);
         click(R.id.layout_certification);
         host.current(CertificationActivity.class);

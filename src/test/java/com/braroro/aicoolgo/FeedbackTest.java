@@ -84,7 +84,7 @@ public class FeedbackTest extends AppTest {
 
     private void openHelp() {
         login();
-        tap(R.id.btn_mine);
+        tab(R.id.btn_mine);
         GridView grid = view(R.id.gv_mine);
         grid.performItemClick(null, 5, 5);
         host.settle();
@@ -109,7 +109,7 @@ public class FeedbackTest extends AppTest {
         assertEquals(3, host.current(HelpAndFeedbackActivity.class).getMList().size());
         String title = host.current(HelpAndFeedbackActivity.class).getMList().get(0).getTitle();
         String id = host.current(HelpAndFeedbackActivity.class).getMList().get(0).getId();
-        assertTrue(withText(row(list, 0), title) != null);
+        assertTrue(find(row(list, 0), title) != null);
         click(row(list, 0));
         assertEquals("帮助详情", text(R.id.text_title));
         assertEquals("http://api.shop.example/articles/" + id, shadowOf((android.webkit.WebView) view(R.id.webview)).getLastLoadedUrl());
@@ -137,7 +137,7 @@ public class FeedbackTest extends AppTest {
         answeredFeedback();
         click(R.id.txt_feedback);
         click(feedbackRow(0).findViewById(R.id.img_del));
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals(0, host.current(MyFeedbackActivity.class).getMList().size());
         host.back();
         click(R.id.txt_feedback);
@@ -159,7 +159,7 @@ public class FeedbackTest extends AppTest {
         if (popup() == null || !popup().isShowing()) {
             allowPermissions();
         }
-        click(withText(popup().getContentView(), source));
+        click(find(popup().getContentView(), source));
     }
 
     /** Plays the camera: writes a picture where the intent asks for it and answers OK. */

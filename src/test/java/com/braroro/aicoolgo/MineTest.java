@@ -18,7 +18,7 @@ public class MineTest extends AppTest {
     @Test
     public void headerShowsTheProfile() {
         login();
-        tap(R.id.btn_mine);
+        tab(R.id.btn_mine);
         assertEquals("走路达人", text(R.id.txt_name_mine));
         assertEquals(PHONE, text(R.id.txt_phone));
         assertEquals("LV2", text(R.id.txt_level));
@@ -31,7 +31,7 @@ public class MineTest extends AppTest {
         OrderTest.order(host);
         OrderTest.order(host);
         OrderTest.paidOrder(host, true);
-        tap(R.id.btn_mine);
+        tab(R.id.btn_mine);
         assertEquals("2", text(R.id.txt_order_dzf_num));
         assertEquals(View.INVISIBLE, view(R.id.txt_order_dfh_num).getVisibility());
         assertEquals("1", text(R.id.txt_order_dsh_num));
@@ -40,7 +40,7 @@ public class MineTest extends AppTest {
     @Test
     public void everyEntryOpensItsScreen() {
         login();
-        tap(R.id.btn_mine);
+        tab(R.id.btn_mine);
         List<String> opened = new ArrayList<>();
         for (int id : new int[]{R.id.img_set, R.id.layout_mine, R.id.layout_level, R.id.layout_sweat, R.id.layout_active,
                 R.id.layout_team, R.id.txt_order, R.id.layout_order_dzf, R.id.layout_order_dfh, R.id.layout_order_dsh, R.id.layout_order_ywc}) {

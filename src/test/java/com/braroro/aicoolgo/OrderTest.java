@@ -82,14 +82,8 @@ public class OrderTest extends AppTest {
         return labels;
     }
 
-    private void enterPayPassword() {
-        for (char digit : PAY_PASSWORD.toCharArray()) {
-            clickText(String.valueOf(digit));
-        }
-    }
-
     private void openOrders(int entry) {
-        tap(R.id.btn_mine);
+        tab(R.id.btn_mine);
         click(entry);
     }
 
@@ -101,12 +95,12 @@ public class OrderTest extends AppTest {
         assertEquals("待付款", rowText(1, 0, R.id.txt_order_state));
         assertTrue(rowText(1, 0, R.id.txt_order_numb).endsWith(id));
         click(row(list(1), 0).findViewById(R.id.txt_coupon_gen));
-        enterPayPassword();
+        payPassword(PAY_PASSWORD);
         assertEquals(0, host.current(MyOrderActivity.class).getMDFKList().size());
-        tap(R.id.btn_pending_send);
+        tab(R.id.btn_pending_send);
         assertEquals("待发货", rowText(2, 0, R.id.txt_order_state));
         assertEquals("咨询客服", rowText(2, 0, R.id.txt_coupon_gen));
-        tap(R.id.btn_all);
+        tab(R.id.btn_all);
         assertEquals(1, host.current(MyOrderActivity.class).getMAllList().size());
     }
 
@@ -129,7 +123,7 @@ public class OrderTest extends AppTest {
         assertEquals("待收货", rowText(3, 0, R.id.txt_order_state));
         click(row(list(3), 0).findViewById(R.id.txt_coupon_gen));
         assertEquals(0, host.current(MyOrderActivity.class).getMDSHList().size());
-        tap(R.id.btn_finished);
+        tab(R.id.btn_finished);
         assertEquals("已完成", rowText(4, 0, R.id.txt_order_state));
     }
 
@@ -154,11 +148,11 @@ public class OrderTest extends AppTest {
         TextView tip = detail.getMTipTxt();
         waitForCountdown();
         assertTrue(tip.getText().toString().startsWith("倒计时 00:"));
-        clickText("取消订单");
+        click(find("取消订单"));
         assertEquals("订单已取消", detail.getMStatusTxt().getText().toString());
         waitForCountdown();
         assertEquals("订单已为您取消，喜欢再来", tip.getText().toString());
-        clickText("删除订单");
+        click(find("删除订单"));
         assertEquals(0, host.current(MyOrderActivity.class).getMAllList().size());
     }
 

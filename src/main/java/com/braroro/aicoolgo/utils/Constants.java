@@ -6,7 +6,7 @@ import java.io.File;
 
 /**
  * Where the app keeps its files: under its external files folder, which the FileProvider shares.
- * Set by {@link AppUtils#init} when the application starts.
+ * Set by AppUtils.init at every application start, so the paths follow that application's folders.
  */
 public class Constants {
     public static String DOWNLOAD_APK_PATH;
