@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import io.reactivex.Scheduler;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -28,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -102,6 +104,8 @@ public final class AppHost {
         System.setProperty("aicoolgo.api.url", server.baseUrl());
         // The app's io work runs on counted threads, so settle() knows when every request is answered.
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        // A fresh device: the support library's FileProvider keeps its roots (this application's folders) in a static cache.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // The device's accelerometer, for the step counter; tests hand its listeners the events.
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
