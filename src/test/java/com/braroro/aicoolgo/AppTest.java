@@ -80,4 +80,49 @@ public abstract class AppTest {
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Opens the Mine tab of the main screen. */
+    protected void mine() {
+        view(R.id.btn_mine).performClick();
+        host.settle();
+    }
+
+    /** The row at this adapter position of a list, laid out on a phone-sized screen. */
+    protected View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        if (row == null) {
+            throw new AssertionError("no row " + position + " in a list of " + list.getAdapter().getItemCount());
+        }
+        return row;
+    }
+
+    /** Types digits on the pay-password keypad of the screen on top. */
+    protected void payPassword(String digits) {
+        android.view.ViewGroup keyboard = view(R.id.keyboard);
+        for (char digit : digits.toCharArray()) {
+            for (int r = 0; r < keyboard.getChildCount(); r++) {
+                android.view.ViewGroup keys = (android.view.ViewGroup) keyboard.getChildAt(r);
+                for (int k = 0; k < keys.getChildCount(); k++) {
+                    TextView key = (TextView) keys.getChildAt(k);
+                    if (key.getText().toString().equals(String.valueOf(digit))) {
+                        key.performClick();
+                    }
+                }
+            }
+        }
+        host.settle();
+    }
+
+    /** Taps a view of the popup window shown last. */
+    protected void popup(int id) {
+        click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
+    }
+
+    /** Taps a view of the dialog shown last. */
+    protected void dialog(int id) {
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id));
+    }
 }

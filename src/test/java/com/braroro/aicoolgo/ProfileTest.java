@@ -1,0 +1,137 @@
+package com.braroro.aicoolgo;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.braroro.aicoolgo.photo.CropImageUI;
+import com.braroro.aicoolgo.ui.mine.PersonActivity;
+import com.braroro.aicoolgo.ui.mine.SetActivity;
+import com.braroro.aicoolgo.utils.Constants;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+import apphost.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProfileTest extends AppTest {
+    private PersonActivity profile(String phone) {
+        login(phone, PASSWORD);
+        mine();
+        click(R.id.layout_mine);
+        return host.current(PersonActivity.class);
+    }
+
+    @Test
+    public void profileShowsTheStoredUser() {
+        profile("13800000002");
+        assertEquals("晨跑小王", text(R.id.txt_nickname));
+        assertEquals("女", text(R.id.txt_gender));
+        assertEquals("走路达人", text(R.id.txt_recommender));
+        assertEquals("AK0002", text(R.id.txt_recommendation_code));
+    }
+
+    /** Takes a 400×200 photo with the camera (played here) and answers with resultCode. */
+    private void takePhoto(int resultCode) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(R.id.img_header);
+        popup(R.id.txt_takephoto);
+        AppHost.SystemIntent camera = host.systemIntents().get(0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        File out = new File(Constants.TEMPIMG_PATH);
+        assertEquals(out.getName(), ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        try (OutputStream file = new FileOutputStream(out)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        host.reply(camera, resultCode, null);
+    }
+
+    @Test
+    public void avatarIsCroppedToASquareOf180AndUploaded() throws Exception {
+        profile(PHONE);
+        takePhoto(Activity.RESULT_OK);
+        click(R.id.txt_crop_ok);
+        host.current(PersonActivity.class);
+        String img = BaseApplication.getInstance().getUser().getImg();
+        assertTrue(img, img.contains("/img/up/"));
+        try (InputStream in = new URL(img).openStream()) {
+            Bitmap avatar = BitmapFactory.decodeStream(in);
+            assertEquals(180, avatar.getWidth());
+            assertEquals(180, avatar.getHeight());
+        }
+    }
+
+    @Test
+    public void cancelledPhotoOpensNoCrop() throws Exception {
+        profile(PHONE);
+        takePhoto(Activity.RESULT_CANCELED);
+        host.current(PersonActivity.class);
+    }
+
+    @Test
+    public void nicknameIsSavedAndShown() {
+        profile(PHONE);
+        click(R.id.layout_nickname);
+        type(R.id.edt_name, "夜跑老张");
+        click(R.id.btn_ok);
+        host.current(PersonActivity.class);
+        assertEquals("夜跑老张", text(R.id.txt_nickname));
+    }
+
+    @Test
+    public void genderIsSavedAndShown() {
+        profile("13800000002");
+        click(R.id.layout_gender);
+        popup(R.id.txt_male);
+        assertEquals("男", text(R.id.txt_gender));
+        assertEquals("1", BaseApplication.getInstance().getUser().getSex());
+    }
+
+    @Test
+    public void settingsShowTheAccount() {
+        login();
+        mine();
+        click(R.id.img_set);
+        host.current(SetActivity.class);
+        assertEquals(PHONE, text(R.id.txt_phone));
+        assertEquals("LV2", text(R.id.txt_level));
+        assertTrue(text(R.id.txt_version).startsWith("V"));
+        assertEquals("重置登录密码", text(R.id.txt_login_pwd));
+        assertEquals("重置支付密码", text(R.id.txt_pay_pwd));
+        assertEquals("已认证", text(R.id.txt_certification_status));
+    }
+
+    @Test
+    public void logoutClearsTheUserAndShowsLogin() {
+        login();
+        mine();
+        click(R.id.img_set);
+        click(R.id.layout_logout);
+        popup(R.id.txt_logout);
+        dialog(R.id.txt_ok);
+        host.current(LoginActivity.class);
+        assertNull(BaseApplication.getInstance().getUser());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("isLogin", true));
+    }
+}
