@@ -183,6 +183,9 @@ public final class ApiServer {
         });
     }
 
+    /** The platform clears a member's login password, as for an account opened without one. */
+    public void clearPassword(String phone) { hook(() -> store.byPhone(phone).pwd = ""); }
+
     /** Chooses what verifyFinish decides: "300" (pass) or "400" (fail). */
     public void setVerifyPass(boolean pass) { synchronized (store) { store.rules.verifyPass = pass; } }
 

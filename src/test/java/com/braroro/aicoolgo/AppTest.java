@@ -101,19 +101,24 @@ public abstract class AppTest {
 
     /** Types digits on the pay-password keypad of the screen on top. */
     protected void payPassword(String digits) {
-        android.view.ViewGroup keyboard = view(R.id.keyboard);
         for (char digit : digits.toCharArray()) {
-            for (int r = 0; r < keyboard.getChildCount(); r++) {
-                android.view.ViewGroup keys = (android.view.ViewGroup) keyboard.getChildAt(r);
-                for (int k = 0; k < keys.getChildCount(); k++) {
-                    TextView key = (TextView) keys.getChildAt(k);
-                    if (key.getText().toString().equals(String.valueOf(digit))) {
-                        key.performClick();
-                    }
+            key(String.valueOf(digit));
+        }
+    }
+
+    /** Taps the key with this label on the pay-password keypad of the screen on top. */
+    protected void key(String label) {
+        android.view.ViewGroup keyboard = view(R.id.keyboard);
+        for (int r = 0; r < keyboard.getChildCount(); r++) {
+            android.view.ViewGroup keys = (android.view.ViewGroup) keyboard.getChildAt(r);
+            for (int k = 0; k < keys.getChildCount(); k++) {
+                if (((TextView) keys.getChildAt(k)).getText().toString().equals(label)) {
+                    click(keys.getChildAt(k));
+                    return;
                 }
             }
         }
-        host.settle();
+        throw new AssertionError("no key " + label);
     }
 
     /** Taps a view of the popup window shown last. */
@@ -124,5 +129,25 @@ public abstract class AppTest {
     /** Taps a view of the dialog shown last. */
     protected void dialog(int id) {
         click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    /** Logs out through the settings screen (opened from the Mine tab unless on top), back to the login screen. */
+    protected void logout() {
+        if (!(screen() instanceof com.braroro.aicoolgo.ui.mine.SetActivity)) {
+            mine();
+            click(R.id.img_set);
+        }
+        click(R.id.layout_logout);
+        popup(R.id.txt_logout);
+        dialog(R.id.txt_ok);
+    }
+
+    /** Logs out and logs in again on the login screen as another user. */
+    protected MainActivity relogin(String phone, String password) {
+        logout();
+        type(R.id.edt_phone, phone);
+        type(R.id.edt_pw, password);
+        click(R.id.btn_ok);
+        return host.current(MainActivity.class);
     }
 }

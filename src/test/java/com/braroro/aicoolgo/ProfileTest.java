@@ -125,11 +125,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void logoutClearsTheUserAndShowsLogin() {
         login();
-        mine();
-        click(R.id.img_set);
-        click(R.id.layout_logout);
-        popup(R.id.txt_logout);
-        dialog(R.id.txt_ok);
+        logout();
         host.current(LoginActivity.class);
         assertNull(BaseApplication.getInstance().getUser());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("isLogin", true));
