@@ -131,9 +131,12 @@ public abstract class AppTest {
         click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id));
     }
 
-    /** Logs out through the settings screen (opened from the Mine tab unless on top), back to the login screen. */
+    /** Goes back to the settings or main screen and logs out through settings, back to the login screen. */
     protected void logout() {
-        if (!(screen() instanceof com.braroro.aicoolgo.ui.mine.SetActivity)) {
+        while (!(screen() instanceof MainActivity || screen() instanceof com.braroro.aicoolgo.ui.mine.SetActivity)) {
+            host.back();
+        }
+        if (screen() instanceof MainActivity) {
             mine();
             click(R.id.img_set);
         }
@@ -149,5 +152,24 @@ public abstract class AppTest {
         type(R.id.edt_pw, password);
         click(R.id.btn_ok);
         return host.current(MainActivity.class);
+    }
+
+    /** Grants the storage and camera permissions, as the user would when asked. */
+    protected void allowCamera() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+    }
+
+    /** Plays the camera the app asked for: writes a 400×200 photo to its output file and answers with resultCode. */
+    protected void camera(int resultCode) throws java.io.IOException {
+        AppHost.SystemIntent camera = host.systemIntents().get(host.systemIntents().size() - 1);
+        java.io.File out = new java.io.File(com.braroro.aicoolgo.utils.Constants.TEMPIMG_PATH);
+        android.net.Uri uri = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        org.junit.Assert.assertEquals(out.getName(), uri.getLastPathSegment());
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(400, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream file = new java.io.FileOutputStream(out)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        host.reply(camera, resultCode, null);
     }
 }

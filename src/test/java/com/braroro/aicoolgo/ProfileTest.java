@@ -1,36 +1,23 @@
 package com.braroro.aicoolgo;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 
-import com.braroro.aicoolgo.photo.CropImageUI;
 import com.braroro.aicoolgo.ui.mine.PersonActivity;
 import com.braroro.aicoolgo.ui.mine.SetActivity;
-import com.braroro.aicoolgo.utils.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
-
-import apphost.AppHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
     private PersonActivity profile(String phone) {
@@ -49,22 +36,11 @@ public class ProfileTest extends AppTest {
         assertEquals("AK0002", text(R.id.txt_recommendation_code));
     }
 
-    /** Takes a 400×200 photo with the camera (played here) and answers with resultCode. */
     private void takePhoto(int resultCode) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        allowCamera();
         click(R.id.img_header);
         popup(R.id.txt_takephoto);
-        AppHost.SystemIntent camera = host.systemIntents().get(0);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        File out = new File(Constants.TEMPIMG_PATH);
-        assertEquals(out.getName(), ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
-        try (OutputStream file = new FileOutputStream(out)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, file);
-        }
-        host.reply(camera, resultCode, null);
+        camera(resultCode);
     }
 
     @Test

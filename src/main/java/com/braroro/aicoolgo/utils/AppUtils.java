@@ -9,6 +9,7 @@ import java.io.File;
  */
 public class AppUtils {
     public static void init(Application application) {
+        Constants.init();
         new File(Constants.DOWNLOAD_APK_PATH).mkdirs();
         new File(Constants.TEMPIMG_DIR_PATH).mkdirs();
     }

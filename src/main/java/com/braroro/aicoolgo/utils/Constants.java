@@ -8,14 +8,16 @@ import java.io.File;
  * Where the app keeps its files: under its external files folder, which the FileProvider shares.
  */
 public class Constants {
-    private static final String FILES_DIR = filesDir();
+    public static String DOWNLOAD_APK_PATH;
+    public static String TEMPIMG_DIR_PATH;
+    public static String TEMPIMG_PATH;
 
-    public static final String DOWNLOAD_APK_PATH = FILES_DIR + "/download/";
-    public static final String TEMPIMG_DIR_PATH = FILES_DIR + "/temp/";
-    public static final String TEMPIMG_PATH = TEMPIMG_DIR_PATH + "temp.jpg";
-
-    private static String filesDir() {
+    /** Sets the paths for the running application (AppUtils.init, at every application start). */
+    static void init() {
         File dir = BaseApplication.context.getExternalFilesDir(null);
-        return (dir != null ? dir : BaseApplication.context.getFilesDir()).getAbsolutePath();
+        String files = (dir != null ? dir : BaseApplication.context.getFilesDir()).getAbsolutePath();
+        DOWNLOAD_APK_PATH = files + "/download/";
+        TEMPIMG_DIR_PATH = files + "/temp/";
+        TEMPIMG_PATH = TEMPIMG_DIR_PATH + "temp.jpg";
     }
 }
