@@ -54,13 +54,22 @@ public class TradeTest extends AppTest {
         host.back();
     }
 
-    /** Opens the first row of the trading tab of my trades. */
-    private MyTradeDetailActivity trading() {
+    private MyTradesActivity trades() {
         mine();
         grid(1);
-        view(R.id.btn_trading).performClick();
+        return host.current(MyTradesActivity.class);
+    }
+
+    private void tab(int id) {
+        view(id).performClick();
         host.settle();
-        click(row(host.current(MyTradesActivity.class).getMTradingRcy(), 0));
+    }
+
+    /** Opens the first row of the trading (or finished) tab of my trades. */
+    private MyTradeDetailActivity trading(int tab) {
+        MyTradesActivity trades = trades();
+        tab(tab);
+        click(row(tab == R.id.btn_trading ? trades.getMTradingRcy() : trades.getMFinishRcy(), 0));
         return host.current(MyTradeDetailActivity.class);
     }
 
@@ -81,12 +90,16 @@ public class TradeTest extends AppTest {
     @Test
     public void tradeRunsFromSaleThroughPaymentToRelease() throws Exception {
         sell();
-        trading();
+        MyTradesActivity trades = trades();
+        tab(R.id.btn_sell);
+        assertEquals("正在进行", rowText(row(trades.getMSellRcy(), 0), R.id.txt_status));
+        tab(R.id.btn_trading);
+        click(row(trades.getMTradingRcy(), 0));
         assertEquals("等待付款", text(R.id.txt_status));
         assertEquals(View.INVISIBLE, view(R.id.layout_bottom).getVisibility());
 
         relogin(BUYER, PASSWORD);
-        trading();
+        trading(R.id.btn_trading);
         assertEquals("去付款", text(R.id.txt_left_click));
         assertEquals("如何支付", text(R.id.txt_right_click));
         click(R.id.txt_left_click);
@@ -104,7 +117,9 @@ public class TradeTest extends AppTest {
         assertEquals("申诉", text(R.id.txt_right_click));
 
         relogin(PHONE, PASSWORD);
-        trading();
+        trades = trades();
+        tab(R.id.btn_trading);
+        click(row(trades.getMTradingRcy(), 0));
         assertEquals("发放汗珠", text(R.id.txt_left_click));
         click(R.id.img_alipay);
         host.current(ShowBigImgActivity.class);
@@ -115,8 +130,101 @@ public class TradeTest extends AppTest {
         assertEquals("发放汗珠成功", toast());
         assertEquals("已完成", text(R.id.txt_status));
         assertEquals("已发放", text(R.id.txt_left_click));
+        host.back();
+        tab(R.id.btn_finised);
+        assertEquals("已完成", rowText(row(trades.getMFinishRcy(), 0), R.id.txt_status));
         relogin(BUYER, PASSWORD);
         mine();
         assertEquals("220", text(R.id.txt_coin));
+    }
+
+    @Test
+    public void ownOrderIsWithdrawn() {
+        login(BUYER, PASSWORD);
+        MarketActivity market = market();
+        View order = row(view(R.id.rv_market), 0);
+        assertEquals(View.INVISIBLE, order.findViewById(R.id.txt_give).getVisibility());
+        click(order.findViewById(R.id.txt_cancel));
+        assertEquals("撤单成功", toast());
+        assertTrue(market.getMList().isEmpty());
+    }
+
+    private void publish(String price, String num) {
+        type(R.id.edt_price, price);
+        type(R.id.edt_num, num);
+        click(R.id.btn_publish);
+    }
+
+    @Test
+    public void publishedOrderShowsItsTotalAndJoinsTheMarket() {
+        login();
+        market();
+        click(R.id.txt_publish);
+        host.current(PublishActivity.class);
+        type(R.id.edt_price, "2.5");
+        type(R.id.edt_num, "10");
+        assertEquals("25.000", text(R.id.edt_total));
+        click(R.id.btn_publish);
+        assertEquals("发单成功", toast());
+        View order = row(host.current(MarketActivity.class).<RecyclerView>findViewById(R.id.rv_market), 0);
+        assertEquals("单价M2.5", rowText(order, R.id.txt_unitprice));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.txt_cancel).getVisibility());
+    }
+
+    @Test
+    public void publishKeepsThePriceWithinTheBounds() {
+        login();
+        market();
+        click(R.id.txt_publish);
+        assertEquals("请输入单价(M0.5-M5.0)", this.<TextView>view(R.id.edt_price).getHint().toString());
+        type(R.id.edt_price, "6");
+        assertEquals("", text(R.id.edt_price));
+        type(R.id.edt_price, "5.5");
+        assertEquals("5.", text(R.id.edt_price));
+        type(R.id.edt_price, "1.234");
+        assertEquals("1.23", text(R.id.edt_price));
+        publish("0.3", "1");
+        assertEquals("0.", text(R.id.edt_price));
+        assertEquals("价格需在0.5到5之间", toast());
+        host.current(PublishActivity.class);
+    }
+
+    @Test
+    public void levelZeroMayNotPublish() {
+        login("13800000003", PASSWORD);
+        market();
+        click(R.id.txt_publish);
+        publish("1", "1");
+        assertEquals("LV0等级限制交易", toast());
+    }
+
+    @Test
+    public void buyerCallsAndCopiesTheSellerAndReadsHowToPay() {
+        sell();
+        relogin(BUYER, PASSWORD);
+        trading(R.id.btn_trading);
+        click(R.id.txt_donor_phone_call);
+        Intent dial = host.systemIntents().get(host.systemIntents().size() - 1).intent;
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + PHONE, dial.getDataString());
+        click(R.id.txt_donor_alipay_copy);
+        assertEquals("已复制到粘贴板", toast());
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("zhangsan@example.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        click(R.id.txt_right_click);
+        assertEquals("如何支付", host.current(CommonWebActivity.class).<TextView>findViewById(R.id.text_title).getText().toString());
+    }
+
+    @Test
+    public void unpaidTradeFailsAndIsAppealedToService() {
+        sell();
+        host.server.advanceClock(31 * 60000L);
+        trading(R.id.btn_finised);
+        assertEquals("超时未支付，交易失败", text(R.id.txt_status));
+        assertEquals("交易失败", text(R.id.txt_left_click));
+        click(R.id.txt_right_click);
+        dialog(R.id.txt_ok);
+        Intent qq = host.systemIntents().get(host.systemIntents().size() - 1).intent;
+        assertTrue(qq.getDataString(), qq.getDataString().startsWith("mqqwpa://"));
     }
 }
