@@ -99,6 +99,8 @@ public final class AppHost {
         System.setProperty("aicoolgo.api.url", server.baseUrl());
         // The app's io work runs on counted threads, so settle() knows when every request is answered.
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        // A new app process starts with FileProvider's cache of folders (kept per authority) empty.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
         return new AppHost(server);
     }
 
