@@ -147,6 +147,8 @@ public class TradeTest extends AppTest {
         click(order.findViewById(R.id.txt_cancel));
         assertEquals("撤单成功", toast());
         assertTrue(market.getMList().isEmpty());
+        host.back();
+        assertEquals("已取消", rowText(row(trades().getMBuyRcy(), 0), R.id.txt_status));
     }
 
     private void publish(String price, String num) {
