@@ -1,7 +1,11 @@
 package com.braroro.aicoolgo;
 
 import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -9,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import apphost.AppHost;
 
@@ -81,53 +86,85 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The row at adapter position {@code position} of the RecyclerView {@code id}, scrolled into view. */
+    protected View row(int id, int position) {
+        return row((RecyclerView) view(id), position);
+    }
+
+    /** The row at adapter position {@code position} of {@code list} (lists in pages share their id). */
+    protected View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        host.settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row " + position + " in " + list);
+        }
+        return holder.itemView;
+    }
+
+    /** Pulls the SwipeRefreshLayout {@code id} down, as a finger would. */
+    protected void pull(int id) {
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(view(id), "mListener");
+        listener.onRefresh();
+        host.settle();
+    }
+
+    /** The shown TextView under {@code root} whose text is {@code text}, or null. */
+    protected TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    protected TextView find(String text) {
+        return find(screen().getWindow().getDecorView(), text);
+    }
+
+    /** Types the digits on the pay password keyboard of the screen on top. */
+    protected void payPassword(String digits) {
+        for (char d : digits.toCharArray()) {
+            key(String.valueOf(d));
+        }
+    }
+
+    /** Taps the key with this label on the pay password keyboard of the screen on top. */
+    protected void key(String label) {
+        click(find(view(R.id.keyboard), label));
+    }
+
+    /** Selects a tab (a RadioButton, which reports the change to its group rather than to a click listener). */
+    protected void tab(int id) {
+        view(id).performClick();
+        host.settle();
+    }
+
+    /** Presses the Back key on the top screen as the device does: key down, then key up. */
+    protected void pressBack() {
+        screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        host.settle();
+    }
+
     /** Opens the Mine tab of the main screen. */
     protected void mine() {
         view(R.id.btn_mine).performClick();
         host.settle();
     }
 
-    /** The row at this adapter position of a list, laid out on a phone-sized screen. */
-    protected View row(android.support.v7.widget.RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        if (row == null) {
-            throw new AssertionError("no row " + position + " in a list of " + list.getAdapter().getItemCount());
-        }
-        return row;
-    }
-
-    /** Types digits on the pay-password keypad of the screen on top. */
-    protected void payPassword(String digits) {
-        for (char digit : digits.toCharArray()) {
-            key(String.valueOf(digit));
-        }
-    }
-
-    /** Taps the key with this label on the pay-password keypad of the screen on top. */
-    protected void key(String label) {
-        android.view.ViewGroup keyboard = view(R.id.keyboard);
-        for (int r = 0; r < keyboard.getChildCount(); r++) {
-            android.view.ViewGroup keys = (android.view.ViewGroup) keyboard.getChildAt(r);
-            for (int k = 0; k < keys.getChildCount(); k++) {
-                if (((TextView) keys.getChildAt(k)).getText().toString().equals(label)) {
-                    click(keys.getChildAt(k));
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no key " + label);
-    }
-
     /** Taps a view of the popup window shown last. */
-    protected void popup(int id) {
+    protected void tapInPopup(int id) {
         click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
     }
 
     /** Taps a view of the dialog shown last. */
-    protected void dialog(int id) {
+    protected void tapInDialog(int id) {
         click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id));
     }
 
@@ -141,8 +178,8 @@ public abstract class AppTest {
             click(R.id.img_set);
         }
         click(R.id.layout_logout);
-        popup(R.id.txt_logout);
-        dialog(R.id.txt_ok);
+        tapInPopup(R.id.txt_logout);
+        tapInDialog(R.id.txt_ok);
     }
 
     /** Logs out and logs in again on the login screen as another user. */

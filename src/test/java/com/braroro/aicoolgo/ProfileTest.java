@@ -39,7 +39,7 @@ public class ProfileTest extends AppTest {
     private void takePhoto(int resultCode) throws Exception {
         allowCamera();
         click(R.id.img_header);
-        popup(R.id.txt_takephoto);
+        tapInPopup(R.id.txt_takephoto);
         camera(resultCode);
     }
 
@@ -79,7 +79,7 @@ public class ProfileTest extends AppTest {
     public void genderIsSavedAndShown() {
         profile("13800000002");
         click(R.id.layout_gender);
-        popup(R.id.txt_male);
+        tapInPopup(R.id.txt_male);
         assertEquals("男", text(R.id.txt_gender));
         assertEquals("1", BaseApplication.getInstance().getUser().getSex());
     }

@@ -96,7 +96,7 @@ public class TeamTest extends AppTest {
         grid(2);
         host.current(SpreadWebActivity.class);
         assertEquals("推广招募", title());
-        popup(R.id.txt_ok);
+        tapInPopup(R.id.txt_ok);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE)
                 .getBoolean("is_spread_tip_show", false));
     }
@@ -107,12 +107,12 @@ public class TeamTest extends AppTest {
         allowCamera();
         grid(2);
         click(R.id.btn_right);
-        popup(R.id.txt_spread_link);
-        dialog(R.id.txt_copy);
+        tapInPopup(R.id.txt_spread_link);
+        tapInDialog(R.id.txt_copy);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://api.invite-host.example/register?code=AK0001", clipboard.getPrimaryClip().getItemAt(0).getUri().toString());
         click(R.id.btn_right);
-        popup(R.id.txt_savetoalbum);
+        tapInPopup(R.id.txt_savetoalbum);
         assertEquals("保存成功", toast());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "aicoolgo.jpg").isFile());
     }

@@ -60,11 +60,6 @@ public class TradeTest extends AppTest {
         return host.current(MyTradesActivity.class);
     }
 
-    private void tab(int id) {
-        view(id).performClick();
-        host.settle();
-    }
-
     /** Opens the first row of the trading (or finished) tab of my trades. */
     private MyTradeDetailActivity trading(int tab) {
         MyTradesActivity trades = trades();
@@ -107,7 +102,7 @@ public class TradeTest extends AppTest {
         assertEquals("zhangsan@example.com", text(R.id.txt_receiver_alipay_numb));
         allowCamera();
         click(R.id.img_alipay);
-        popup(R.id.txt_takephoto);
+        tapInPopup(R.id.txt_takephoto);
         camera(Activity.RESULT_OK);
         click(R.id.txt_crop_ok);
         click(R.id.btn_ok);
@@ -225,7 +220,7 @@ public class TradeTest extends AppTest {
         assertEquals("超时未支付，交易失败", text(R.id.txt_status));
         assertEquals("交易失败", text(R.id.txt_left_click));
         click(R.id.txt_right_click);
-        dialog(R.id.txt_ok);
+        tapInDialog(R.id.txt_ok);
         Intent qq = host.systemIntents().get(host.systemIntents().size() - 1).intent;
         assertTrue(qq.getDataString(), qq.getDataString().startsWith("mqqwpa://"));
     }
