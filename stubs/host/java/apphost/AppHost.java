@@ -13,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 
 import io.reactivex.Scheduler;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -29,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -104,11 +102,11 @@ public final class AppHost {
         System.setProperty("aicoolgo.api.url", server.baseUrl());
         // The app's io work runs on counted threads, so settle() knows when every request is answered.
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
-        // A fresh device: the support library's FileProvider keeps its roots (this application's folders) in a static cache.
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // The device's accelerometer, for the step counter; tests hand its listeners the events.
         shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        // A new app process starts with FileProvider's cache of folders (kept per authority) empty.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
         return new AppHost(server);
     }
 

@@ -25,7 +25,7 @@ public class AddressTest extends AppTest {
 
     private void openAddresses() {
         login();
-        tab(R.id.btn_mine);
+        mine();
         click(R.id.img_set);
         click(R.id.layout_addr);
         host.current(AddressActivity.class);
@@ -104,7 +104,7 @@ public class AddressTest extends AppTest {
     public void tickingAnotherRowMovesTheSingleDefault() throws Exception {
         login();
         OrderTest.api(host, "addresses", SECOND);
-        tab(R.id.btn_mine);
+        mine();
         click(R.id.img_set);
         click(R.id.layout_addr);
         assertEquals("[张三 13800000001 | 江苏省南京市玄武区中山路88号 | true, 李四 13900000000 | 广东省广州市天河区体育西路5号 | false]", rows().toString());
@@ -119,7 +119,7 @@ public class AddressTest extends AppTest {
     public void deleteAnAddressAfterConfirming() throws Exception {
         openAddresses();
         click(addressRow(0).findViewById(R.id.txt_del));
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        tapInDialog(R.id.txt_ok);
         assertEquals(0, host.current(AddressActivity.class).getMList().size());
         host.back();
         click(R.id.layout_addr);

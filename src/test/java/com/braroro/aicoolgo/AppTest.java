@@ -92,7 +92,11 @@ public abstract class AppTest {
 
     /** The row at adapter position {@code position} of the RecyclerView {@code id}, scrolled into view. */
     protected View row(int id, int position) {
-        RecyclerView list = view(id);
+        return row((RecyclerView) view(id), position);
+    }
+
+    /** The row at adapter position {@code position} of {@code list} (lists in pages share their id). */
+    protected View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         host.settle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
@@ -127,12 +131,16 @@ public abstract class AppTest {
         return find(screen().getWindow().getDecorView(), text);
     }
 
-    /** Types the digits on the pay password screen's keyboard. */
+    /** Types the digits on the pay password keyboard of the screen on top. */
     protected void payPassword(String digits) {
-        View keyboard = host.current(com.braroro.aicoolgo.ui.mine.PayPasswordActivity.class).findViewById(R.id.keyboard);
         for (char d : digits.toCharArray()) {
-            click(find(keyboard, String.valueOf(d)));
+            key(String.valueOf(d));
         }
+    }
+
+    /** Taps the key with this label on the pay password keyboard of the screen on top. */
+    protected void key(String label) {
+        click(find(view(R.id.keyboard), label));
     }
 
     /** Selects a tab (a RadioButton, which reports the change to its group rather than to a click listener). */
@@ -146,6 +154,64 @@ public abstract class AppTest {
         screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         host.settle();
+    }
+
+    /** Opens the Mine tab of the main screen. */
+    protected void mine() {
+        view(R.id.btn_mine).performClick();
+        host.settle();
+    }
+
+    /** Taps a view of the popup window shown last. */
+    protected void tapInPopup(int id) {
+        click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
+    }
+
+    /** Taps a view of the dialog shown last. */
+    protected void tapInDialog(int id) {
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id));
+    }
+
+    /** Goes back to the settings or main screen and logs out through settings, back to the login screen. */
+    protected void logout() {
+        while (!(screen() instanceof MainActivity || screen() instanceof com.braroro.aicoolgo.ui.mine.SetActivity)) {
+            host.back();
+        }
+        if (screen() instanceof MainActivity) {
+            mine();
+            click(R.id.img_set);
+        }
+        click(R.id.layout_logout);
+        tapInPopup(R.id.txt_logout);
+        tapInDialog(R.id.txt_ok);
+    }
+
+    /** Logs out and logs in again on the login screen as another user. */
+    protected MainActivity relogin(String phone, String password) {
+        logout();
+        type(R.id.edt_phone, phone);
+        type(R.id.edt_pw, password);
+        click(R.id.btn_ok);
+        return host.current(MainActivity.class);
+    }
+
+    /** Grants the storage and camera permissions, as the user would when asked. */
+    protected void allowCamera() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+    }
+
+    /** Plays the camera the app asked for: writes a 400×200 photo to its output file and answers with resultCode. */
+    protected void camera(int resultCode) throws java.io.IOException {
+        AppHost.SystemIntent camera = host.systemIntents().get(host.systemIntents().size() - 1);
+        java.io.File out = new java.io.File(com.braroro.aicoolgo.utils.Constants.TEMPIMG_PATH);
+        android.net.Uri uri = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        org.junit.Assert.assertEquals(out.getName(), uri.getLastPathSegment());
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(400, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream file = new java.io.FileOutputStream(out)) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        host.reply(camera, resultCode, null);
     }
 
     /** Lays a list out at full height (also one in a pager page or a popup) and answers the row at an adapter position. */

@@ -24,15 +24,12 @@ import com.braroro.aicoolgo.ui.mine.ShowBigImgActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-
-import apphost.AppHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +81,7 @@ public class FeedbackTest extends AppTest {
 
     private void openHelp() {
         login();
-        tab(R.id.btn_mine);
+        mine();
         GridView grid = view(R.id.gv_mine);
         grid.performItemClick(null, 5, 5);
         host.settle();
@@ -137,7 +134,7 @@ public class FeedbackTest extends AppTest {
         answeredFeedback();
         click(R.id.txt_feedback);
         click(feedbackRow(0).findViewById(R.id.img_del));
-        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        tapInDialog(R.id.txt_ok);
         assertEquals(0, host.current(MyFeedbackActivity.class).getMList().size());
         host.back();
         click(R.id.txt_feedback);
@@ -160,16 +157,6 @@ public class FeedbackTest extends AppTest {
             allowPermissions();
         }
         click(find(popup().getContentView(), source));
-    }
-
-    /** Plays the camera: writes a picture where the intent asks for it and answers OK. */
-    private void takePhoto() throws Exception {
-        AppHost.SystemIntent camera = host.systemIntents().get(host.systemIntents().size() - 1);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // The app's FileProvider shares its external files folder under the folder's own names.
-        Files.write(new File(screen().getExternalFilesDir(null), output.getPath()).toPath(), picture("p3.png"));
-        host.reply(camera, Activity.RESULT_OK, null);
     }
 
     private void openEditor() {
@@ -200,7 +187,7 @@ public class FeedbackTest extends AppTest {
         type(R.id.edt_feedback, "计步停了");
         type(R.id.edt_phone, "13800000001");
         addPhoto("拍照");
-        takePhoto();
+        camera(Activity.RESULT_OK);
         host.current(CropImageUI.class);
         click(R.id.txt_crop_ok);
         addPhoto("相册");

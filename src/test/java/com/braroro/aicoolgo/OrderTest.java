@@ -83,7 +83,7 @@ public class OrderTest extends AppTest {
     }
 
     private void openOrders(int entry) {
-        tab(R.id.btn_mine);
+        mine();
         click(entry);
     }
 
