@@ -214,17 +214,6 @@ public abstract class AppTest {
         host.reply(camera, resultCode, null);
     }
 
-    /** Lays a list out at full height (also one in a pager page or a popup) and answers the row at an adapter position. */
-    protected View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            throw new AssertionError("no row " + position + " in " + list);
-        }
-        return holder.itemView;
-    }
-
     /** Answers the top screen's pending permission request as a user who allows it. */
     protected void allowPermissions() {
         ShadowActivity.PermissionsRequest request = shadowOf(screen()).getLastRequestedPermission();
