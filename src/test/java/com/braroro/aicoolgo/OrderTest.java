@@ -140,9 +140,12 @@ public class OrderTest extends AppTest {
     public void detailShowsTheItemsAndItsCountdownStopsOnCancel() throws Exception {
         login();
         order(host);
+        host.server.advanceClock(60_000);
         openOrders(R.id.txt_order);
         click(row(list(0), 0));
         MyOrderDetailActivity detail = host.current(MyOrderDetailActivity.class);
+        TextView orderTime = view(R.id.txt_ordertime);
+        String placed = orderTime.getText().toString();
         RecyclerView items = view(R.id.rv_order);
         assertEquals("快充数据线", ((TextView) row(items, 1).findViewById(R.id.txt_good_title)).getText().toString());
         TextView tip = detail.getMTipTxt();
@@ -150,6 +153,7 @@ public class OrderTest extends AppTest {
         assertTrue(tip.getText().toString().startsWith("倒计时 00:"));
         click(find("取消订单"));
         assertEquals("订单已取消", detail.getMStatusTxt().getText().toString());
+        assertEquals(placed, orderTime.getText().toString());
         waitForCountdown();
         assertEquals("订单已为您取消，喜欢再来", tip.getText().toString());
         click(find("删除订单"));

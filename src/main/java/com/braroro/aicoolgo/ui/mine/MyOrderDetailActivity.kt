@@ -243,7 +243,7 @@ class MyOrderDetailActivity : BaseInjectActivity<MyOrderPresenter>(), MyOrderCon
         // The address is province, city, county and details joined with no separator.
         mAddrTxt?.text = data.province + data.city + data.county + data.details
         mOrderNumbTxt?.text = data.no
-        mOrderTimeTxt?.text = data.updateTime
+        mOrderTimeTxt?.text = data.createTime
 
 
         // Status codes: "0" awaiting payment, "1" awaiting shipment, "2" awaiting receipt, "3"
