@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.braroro.aicoolgo.ui.mine.AddressActivity;
 import com.braroro.aicoolgo.ui.mine.AddressEditActivity;
@@ -24,9 +23,7 @@ public class AddressTest extends AppTest {
     private static final String SECOND = "countyId=440106&details=%E4%BD%93%E8%82%B2%E8%A5%BF%E8%B7%AF5%E5%8F%B7&postalCode=&linkman=%E6%9D%8E%E5%9B%9B&phone=13900000000&isDefault=0";
 
     private void openAddresses() {
-        login();
-        mine();
-        click(R.id.img_set);
+        settings(PHONE);
         click(R.id.layout_addr);
         host.current(AddressActivity.class);
     }
@@ -41,8 +38,8 @@ public class AddressTest extends AppTest {
         RecyclerView list = view(R.id.rv_addr);
         for (int i = 0; i < host.current(AddressActivity.class).getMList().size(); i++) {
             View row = row(list, i);
-            rows.add(((TextView) row.findViewById(R.id.txt_name_phone)).getText().toString().replaceAll(" +", " ") + " | "
-                    + ((TextView) row.findViewById(R.id.txt_addr)).getText() + " | " + (row.findViewById(R.id.txt_default).getVisibility() == View.VISIBLE));
+            rows.add(text(row, R.id.txt_name_phone).replaceAll(" +", " ") + " | "
+                    + text(row, R.id.txt_addr) + " | " + (row.findViewById(R.id.txt_default).getVisibility() == View.VISIBLE));
         }
         return rows;
     }

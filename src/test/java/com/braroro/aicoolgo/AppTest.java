@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.braroro.aicoolgo.ui.mine.SetActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -86,6 +88,11 @@ public abstract class AppTest {
         return this.<TextView>view(id).getText().toString();
     }
 
+    /** The text of the TextView {@code id} under {@code root}, such as a list row or a popup. */
+    protected String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -162,6 +169,14 @@ public abstract class AppTest {
         host.settle();
     }
 
+    /** Logs in as this user and opens the settings from the Mine tab. */
+    protected SetActivity settings(String phone) {
+        login(phone, PASSWORD);
+        mine();
+        click(R.id.img_set);
+        return host.current(SetActivity.class);
+    }
+
     /** Taps a view of the popup window shown last. */
     protected void tapInPopup(int id) {
         click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
@@ -174,7 +189,7 @@ public abstract class AppTest {
 
     /** Goes back to the settings or main screen and logs out through settings, back to the login screen. */
     protected void logout() {
-        while (!(screen() instanceof MainActivity || screen() instanceof com.braroro.aicoolgo.ui.mine.SetActivity)) {
+        while (!(screen() instanceof MainActivity || screen() instanceof SetActivity)) {
             host.back();
         }
         if (screen() instanceof MainActivity) {

@@ -22,9 +22,7 @@ public class CertificationTest extends AppTest {
 
     /** Opens the screen from the settings as the unverified seed user. */
     private void openCertification() {
-        login("13800000003", PASSWORD);
-        mine();
-        click(R.id.img_set);
+        settings("13800000003");
         click(R.id.layout_certification);
         host.current(CertificationActivity.class);
     }

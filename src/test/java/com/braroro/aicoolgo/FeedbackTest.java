@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.braroro.aicoolgo.pictures.AlbumActivity;
 import com.braroro.aicoolgo.photo.CropImageUI;
@@ -118,9 +117,9 @@ public class FeedbackTest extends AppTest {
         answeredFeedback();
         click(R.id.txt_feedback);
         View row = feedbackRow(0);
-        assertEquals("step count stops", ((TextView) row.findViewById(R.id.txt_feedback_content)).getText().toString());
-        assertEquals("已处理", ((TextView) row.findViewById(R.id.txt_feedback_status)).getText().toString());
-        assertEquals("爱酷走：已修复", ((TextView) row.findViewById(R.id.txt_offical_response)).getText().toString());
+        assertEquals("step count stops", text(row, R.id.txt_feedback_content));
+        assertEquals("已处理", text(row, R.id.txt_feedback_status));
+        assertEquals("爱酷走：已修复", text(row, R.id.txt_offical_response));
         LinearLayout images = row.findViewById(R.id.layout_img_container);
         assertEquals(2, images.getChildCount());
         click(images.getChildAt(1));
@@ -199,8 +198,8 @@ public class FeedbackTest extends AppTest {
         click(R.id.btn_ok);
         assertEquals("反馈成功", toast());
         View row = feedbackRow(0);
-        assertEquals("计步停了", ((TextView) row.findViewById(R.id.txt_feedback_content)).getText().toString());
-        assertEquals("待处理", ((TextView) row.findViewById(R.id.txt_feedback_status)).getText().toString());
+        assertEquals("计步停了", text(row, R.id.txt_feedback_content));
+        assertEquals("待处理", text(row, R.id.txt_feedback_status));
         assertEquals(2, ((LinearLayout) row.findViewById(R.id.layout_img_container)).getChildCount());
     }
 

@@ -5,7 +5,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.braroro.aicoolgo.ui.home.*;
 import com.braroro.aicoolgo.ui.shoppingmall.GoodDetailActivity;
@@ -92,8 +91,8 @@ public class HomeTest extends AppTest {
         login();
         GridView grid = view(R.id.grid_home);
         View cell = grid.getAdapter().getView(0, null, grid);
-        assertEquals("快充数据线", ((TextView) cell.findViewById(R.id.txt_good_name)).getText().toString());
-        assertEquals("已售320", ((TextView) cell.findViewById(R.id.txt_sales_num)).getText().toString());
+        assertEquals("快充数据线", text(cell, R.id.txt_good_name));
+        assertEquals("已售320", text(cell, R.id.txt_sales_num));
         grid.performItemClick(cell, 0, 0);
         host.settle();
         assertEquals("1", host.current(GoodDetailActivity.class).getIntent().getStringExtra("id"));
@@ -146,8 +145,8 @@ public class HomeTest extends AppTest {
         click(find("兑换"));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < 3; i++) click(pop.findViewById(R.id.txt_add_pop));
-        assertEquals("最多同时使用3个", ((TextView) pop.findViewById(R.id.txt_max_num)).getText().toString());
-        assertEquals("3", ((TextView) pop.findViewById(R.id.edit_num_pop)).getText().toString());
+        assertEquals("最多同时使用3个", text(pop, R.id.txt_max_num));
+        assertEquals("3", text(pop, R.id.edit_num_pop));
         click(pop.findViewById(R.id.txt_reduce_pop));
         click(pop.findViewById(R.id.txt_ok_pop));
         payPassword("123456");

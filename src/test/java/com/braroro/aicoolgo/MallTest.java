@@ -65,10 +65,6 @@ public class MallTest extends AppTest {
         click(inner);
     }
 
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** From the mall tab, opens the product in grid row {@code n} (row 0 is the banner). */
     private void product(int n) {
         click(row(R.id.rv_shoppingmall, n));

@@ -67,7 +67,7 @@ public class OrderTest extends AppTest {
     }
 
     private String rowText(int tab, int position, int id) {
-        return ((TextView) row(list(tab), position).findViewById(id)).getText().toString();
+        return text(row(list(tab), position), id);
     }
 
     /** The labels of the shown buttons among these ids, in order. */
@@ -147,7 +147,7 @@ public class OrderTest extends AppTest {
         TextView orderTime = view(R.id.txt_ordertime);
         String placed = orderTime.getText().toString();
         RecyclerView items = view(R.id.rv_order);
-        assertEquals("快充数据线", ((TextView) row(items, 1).findViewById(R.id.txt_good_title)).getText().toString());
+        assertEquals("快充数据线", text(row(items, 1), R.id.txt_good_title));
         TextView tip = detail.getMTipTxt();
         waitForCountdown();
         assertTrue(tip.getText().toString().startsWith("倒计时 00:"));
@@ -181,7 +181,7 @@ public class OrderTest extends AppTest {
         Map<String, String> list = new LinkedHashMap<>(), detail = new LinkedHashMap<>();
         for (int i = 0; i < 6; i++) {
             View row = row(list(0), i);
-            String state = ((TextView) row.findViewById(R.id.txt_order_state)).getText().toString();
+            String state = text(row, R.id.txt_order_state);
             list.put(state, shown(row, R.id.txt_coupon_apply, R.id.txt_coupon_gen).toString());
             click(row);
             detail.put(state, shown(screen().getWindow().getDecorView(), R.id.txt1, R.id.txt2, R.id.txt3).toString());

@@ -16,13 +16,6 @@ import static org.junit.Assert.assertFalse;
 public class PasswordTest extends AppTest {
     private static final String NEW_USER = "13800000003";
 
-    private SetActivity settings(String phone) {
-        login(phone, PASSWORD);
-        mine();
-        click(R.id.img_set);
-        return host.current(SetActivity.class);
-    }
-
     @Test
     public void firstLoginPasswordIsSetAndLogsIn() {
         settings(NEW_USER);

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.braroro.aicoolgo.ui.mine.PersonActivity;
-import com.braroro.aicoolgo.ui.mine.SetActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -86,10 +85,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void settingsShowTheAccount() {
-        login();
-        mine();
-        click(R.id.img_set);
-        host.current(SetActivity.class);
+        settings(PHONE);
         assertEquals(PHONE, text(R.id.txt_phone));
         assertEquals("LV2", text(R.id.txt_level));
         assertTrue(text(R.id.txt_version).startsWith("V"));

@@ -37,10 +37,6 @@ public class TeamTest extends AppTest {
         return text(R.id.text_title);
     }
 
-    private String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void teamShowsActivityAndMembers() {
         grid(0);
@@ -49,8 +45,8 @@ public class TeamTest extends AppTest {
         assertEquals("15", text(R.id.txt_team_active_num));
         assertEquals("0", text(R.id.txt_area_active_num));
         View member = row(view(R.id.rv_myteam), 0);
-        assertEquals("晨跑小王    (已实名)", rowText(member, R.id.txt_name));
-        assertEquals("装备活跃度0", rowText(member, R.id.txt_equip_active));
+        assertEquals("晨跑小王    (已实名)", text(member, R.id.txt_name));
+        assertEquals("装备活跃度0", text(member, R.id.txt_equip_active));
     }
 
     @Test
@@ -73,9 +69,9 @@ public class TeamTest extends AppTest {
         click(R.id.layout_startalent);
         host.current(StarTalentActivity.class);
         View level = row(view(R.id.rv_startalent), 0);
-        assertEquals("一星达人", rowText(level, R.id.txt_star));
-        assertEquals("有效直推≥5", rowText(level, R.id.tv_referrerNum));
-        assertEquals("共享全球手续费1%", rowText(level, R.id.tv_tip));
+        assertEquals("一星达人", text(level, R.id.txt_star));
+        assertEquals("有效直推≥5", text(level, R.id.tv_referrerNum));
+        assertEquals("共享全球手续费1%", text(level, R.id.tv_tip));
         click(R.id.btn_right);
         assertEquals("活跃度详情", host.current(CommonWebActivity.class).<TextView>findViewById(R.id.text_title).getText().toString());
     }

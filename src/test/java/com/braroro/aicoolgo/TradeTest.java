@@ -39,10 +39,6 @@ public class TradeTest extends AppTest {
         return host.current(MarketActivity.class);
     }
 
-    private String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The seller (user 1) sells 20 sweat into the buyer's open order in the market. */
     private void sell() {
         login();
@@ -73,13 +69,13 @@ public class TradeTest extends AppTest {
         login();
         market();
         View order = row(view(R.id.rv_market), 0);
-        assertEquals("单价M1.5", rowText(order, R.id.txt_unitprice));
-        assertEquals("数量  20汗珠", rowText(order, R.id.txt_number));
+        assertEquals("单价M1.5", text(order, R.id.txt_unitprice));
+        assertEquals("数量  20汗珠", text(order, R.id.txt_number));
         assertEquals(View.VISIBLE, order.findViewById(R.id.txt_give).getVisibility());
         assertEquals(View.INVISIBLE, order.findViewById(R.id.txt_name).getVisibility());
         type(R.id.edt_search, BUYER);
         click(R.id.txt_search);
-        assertEquals("晨跑小王", rowText(row(view(R.id.rv_market), 0), R.id.txt_name));
+        assertEquals("晨跑小王", text(row(view(R.id.rv_market), 0), R.id.txt_name));
     }
 
     @Test
@@ -87,7 +83,7 @@ public class TradeTest extends AppTest {
         sell();
         MyTradesActivity trades = trades();
         tab(R.id.btn_sell);
-        assertEquals("正在进行", rowText(row(trades.getMSellRcy(), 0), R.id.txt_status));
+        assertEquals("正在进行", text(row(trades.getMSellRcy(), 0), R.id.txt_status));
         tab(R.id.btn_trading);
         click(row(trades.getMTradingRcy(), 0));
         assertEquals("等待付款", text(R.id.txt_status));
@@ -127,7 +123,7 @@ public class TradeTest extends AppTest {
         assertEquals("已发放", text(R.id.txt_left_click));
         host.back();
         tab(R.id.btn_finised);
-        assertEquals("已完成", rowText(row(trades.getMFinishRcy(), 0), R.id.txt_status));
+        assertEquals("已完成", text(row(trades.getMFinishRcy(), 0), R.id.txt_status));
         relogin(BUYER, PASSWORD);
         mine();
         assertEquals("220", text(R.id.txt_coin));
@@ -143,7 +139,7 @@ public class TradeTest extends AppTest {
         assertEquals("撤单成功", toast());
         assertTrue(market.getMList().isEmpty());
         host.back();
-        assertEquals("已取消", rowText(row(trades().getMBuyRcy(), 0), R.id.txt_status));
+        assertEquals("已取消", text(row(trades().getMBuyRcy(), 0), R.id.txt_status));
     }
 
     private void publish(String price, String num) {
@@ -164,7 +160,7 @@ public class TradeTest extends AppTest {
         click(R.id.btn_publish);
         assertEquals("发单成功", toast());
         View order = row(host.current(MarketActivity.class).<RecyclerView>findViewById(R.id.rv_market), 0);
-        assertEquals("单价M2.5", rowText(order, R.id.txt_unitprice));
+        assertEquals("单价M2.5", text(order, R.id.txt_unitprice));
         assertEquals(View.VISIBLE, order.findViewById(R.id.txt_cancel).getVisibility());
     }
 
