@@ -160,6 +160,14 @@ public final class AppHost {
         settle();
     }
 
+    /** Destroys the top screen and builds it again from its saved state, as a rotation does. */
+    public void recreate() {
+        Screen top = stack.get(stack.size() - 1);
+        top.controller.recreate();
+        anyShadow = shadowOf(top.activity());
+        settle();
+    }
+
     /** Runs the main looper, starts and closes screens and waits for requests until nothing is left to do. */
     public void settle() {
         long deadline = System.currentTimeMillis() + 60000;
