@@ -245,4 +245,88 @@ public class HomeTest extends AppTest {
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
     }
+
+    @Test
+    public void sensorStopsWhileAnotherScreenIsOpenAndStartsOnReturn() throws Exception {
+        login();
+        assertFalse(sensors().getListeners().isEmpty());
+        click(R.id.layout_level);
+        assertTrue(sensors().getListeners().isEmpty());
+        host.back();
+        shake(2);
+        assertEquals(1f, BaseApplication.getInstance().getStep(), 0f);
+    }
+
+    @Test
+    public void energyDrinksShowOnePageAfterRecreation() {
+        login();
+        click(R.id.txt_energy_drinks);
+        host.recreate();
+        assertEquals(1, shownPages().size());
+        tab(R.id.btn_energy_my);
+        assertEquals(1, shownPages().size());
+        assertTrue(shownPages().get(0) instanceof EnergyDrinksMineFragment);
+    }
+
+    @Test
+    public void skinListEmptiesItsRowsWhileRefetching() {
+        login();
+        click(R.id.txt_skin);
+        View list = host.current(SkinActivity.class).getMViewList().get(0);
+        host.server.stop();
+        tab(R.id.btn_skin_my);
+        tab(R.id.btn_skin_list);
+        assertNull(find(list, "兑换"));
+    }
+
+    @Test
+    public void activityRefreshFailureStopsTheSpinner() {
+        login();
+        click(R.id.layout_active);
+        host.server.stop();
+        assertRefreshFails(view(R.id.refresh_myactive));
+    }
+
+    @Test
+    public void sweatRefreshFailureStopsTheSpinner() {
+        login();
+        click(R.id.layout_total_sweat);
+        host.server.stop();
+        assertRefreshFails(view(R.id.refresh_mysweat));
+    }
+
+    @Test
+    public void myDrinksRefreshFailureStopsTheSpinner() {
+        login();
+        click(R.id.txt_energy_drinks);
+        tab(R.id.btn_energy_my);
+        host.server.stop();
+        assertRefreshFails(view(R.id.refresh_energydrinks_mine));
+    }
+
+    @Test
+    public void overdueDrinksRefreshFailureStopsTheSpinner() {
+        login();
+        click(R.id.txt_energy_drinks);
+        tab(R.id.btn_energy_overdue);
+        host.server.stop();
+        assertRefreshFails(view(R.id.refresh_energydrinks_mine));
+    }
+
+    private java.util.List<android.support.v4.app.Fragment> shownPages() {
+        java.util.List<android.support.v4.app.Fragment> shown = new java.util.ArrayList<>();
+        for (android.support.v4.app.Fragment f : host.current(EnergyDrinksActivity.class).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) shown.add(f);
+        }
+        return shown;
+    }
+
+    /** Pulls {@code refresh} as a finger does (its spinner shows) while requests fail: the spinner stops and a message shows. */
+    private void assertRefreshFails(android.support.v4.widget.SwipeRefreshLayout refresh) {
+        refresh.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        host.settle();
+        assertFalse(refresh.isRefreshing());
+        assertEquals(screen().getString(R.string.http_tip3), toast());
+    }
 }

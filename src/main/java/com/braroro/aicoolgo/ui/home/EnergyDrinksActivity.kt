@@ -17,7 +17,7 @@ import com.braroro.aicoolgo.mvp.EnergyDrinksPresenter
 class EnergyDrinksActivity : BaseInjectActivity<EnergyDrinksPresenter>(), EnergyDrinksContract.View {
     /**
      * Each tab's fragment is created on first selection and kept afterwards. Null means it has not
-     * been added yet.
+     * been added yet; after a recreation the fragments the manager restored are taken up again.
      */
     lateinit var mFragmentManager: FragmentManager
     var listF: EnergyDrinksListFragment? = null
@@ -46,6 +46,9 @@ class EnergyDrinksActivity : BaseInjectActivity<EnergyDrinksPresenter>(), Energy
         findViewById<TextView>(R.id.text_title).text = "能量饮料"
         findViewById<ImageButton>(R.id.btn_back).visibility = View.VISIBLE
         mFragmentManager = supportFragmentManager
+        listF = mFragmentManager.fragments.filterIsInstance<EnergyDrinksListFragment>().firstOrNull()
+        mineF = mFragmentManager.fragments.filterIsInstance<EnergyDrinksMineFragment>().firstOrNull()
+        overdueF = mFragmentManager.fragments.filterIsInstance<EnergyDrinksOverdueFragment>().firstOrNull()
         // The first tab is shown before the listener is attached, so the initial display does not
         // depend on a checked-change event.
         setTabFrag(0)

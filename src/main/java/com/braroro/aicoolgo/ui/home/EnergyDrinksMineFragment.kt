@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.view.LayoutInflater
 import android.view.View
 
+import com.blankj.utilcode.util.ToastUtils
 import com.braroro.aicoolgo.BaseApplication
 import com.braroro.aicoolgo.BaseInjectFragment
 import com.braroro.aicoolgo.R
@@ -88,6 +89,8 @@ class EnergyDrinksMineFragment : BaseInjectFragment<EnergyDrinksPresenter>(), En
     }
 
     override fun showErrorMsg(msg: String) {
+        view?.refresh_energydrinks_mine?.isRefreshing = false
+        ToastUtils.showShort(msg)
     }
 
 }

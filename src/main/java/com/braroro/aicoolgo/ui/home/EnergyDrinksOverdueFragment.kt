@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import com.blankj.utilcode.util.ToastUtils
 import com.braroro.aicoolgo.BaseInjectFragment
 import com.braroro.aicoolgo.R
 import com.braroro.aicoolgo.mvp.EnergyDrinksContract
@@ -32,7 +33,8 @@ class EnergyDrinksOverdueFragment : BaseInjectFragment<EnergyDrinksPresenter>(),
     }
 
     override fun showErrorMsg(msg: String) {
-
+        view?.findViewById<SwipeRefreshLayout>(R.id.refresh_energydrinks_mine)?.isRefreshing = false
+        ToastUtils.showShort(msg)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,7 +78,7 @@ class EnergyDrinksOverdueFragment : BaseInjectFragment<EnergyDrinksPresenter>(),
     override fun getMyBuffersSuccess(list: List<EnergyDrinksMineBean>) {
         // Each response replaces the whole list rather than appending to it.
         mList.clear()
-        // The refresh spinner is stopped here, so it only stops when a response comes back.
+        // The refresh spinner is stopped here on a response, and in showErrorMsg on a failure.
         view!!.findViewById<SwipeRefreshLayout>(R.id.refresh_energydrinks_mine).isRefreshing = false
         mList.addAll(list)
         // mList is the same instance the adapter was built with, so changing it in place and

@@ -329,10 +329,10 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
         requireView().findViewById<CircleProgress>(R.id.circle_progress_bar)
             .setMaxValue(data.content.toFloat())
         // The sensor starts only after the maximum is known, so shakes are never counted against a
-        // stale limit.
+        // stale limit, and only while the fragment is resumed (onPause stops it).
         mPresenter.stepNum()
 
-        sensorHelper?.start()
+        if (isResumed) sensorHelper?.start()
 
     }
 
@@ -360,5 +360,11 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
 
         mPresenter.getMaxStepNum()
 
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // getMaxStepNum on the next resume starts the sensor again.
+        sensorHelper?.stop()
     }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.braroro.aicoolgo.BaseInjectActivity
@@ -40,7 +41,9 @@ class MyActiveActivity : BaseInjectActivity<MyActivePresenter>(), MyActiveContra
     }
 
     override fun showErrorMsg(msg: String) {
-
+        findViewById<SwipeRefreshLayout>(R.id.refresh_myactive).isRefreshing = false
+        mAdapter?.loadMoreComplete()
+        ToastUtils.showShort(msg)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

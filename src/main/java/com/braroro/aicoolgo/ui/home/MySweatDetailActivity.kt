@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.braroro.aicoolgo.BaseInjectActivity
@@ -38,7 +39,9 @@ class MySweatDetailActivity : BaseInjectActivity<MySweatDetailPresenter>(), MySw
     }
 
     override fun showErrorMsg(msg: String) {
-
+        findViewById<SwipeRefreshLayout>(R.id.refresh_mysweat).isRefreshing = false
+        mAdapter.loadMoreComplete()
+        ToastUtils.showShort(msg)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

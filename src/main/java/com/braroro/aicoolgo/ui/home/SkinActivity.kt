@@ -185,6 +185,7 @@ class SkinActivity: BaseInjectActivity<SkinPresenter>(),SkinContract.View {
 
         mSkinListAdapter?.setRecyclerClickListener(object:SkinListAdatper.OnRecyclerClick{
             override fun onExchangeClick(pos: Int) {
+                if (pos == RecyclerView.NO_POSITION) return
                 // keep "0" means not yet owned, so exchanging needs the pay password. Any other
                 // value applies the skin locally and redraws so the "in use" badge moves.
                 if("0".equals(mList[pos].keep)){
@@ -202,6 +203,7 @@ class SkinActivity: BaseInjectActivity<SkinPresenter>(),SkinContract.View {
 
         mSkinMineAdapter?.setRecyclerClickListener(object:SkinMineAdapter.OnRecyclerClick{
             override fun onUseClick(pos: Int) {
+                if (pos == RecyclerView.NO_POSITION) return
                 mExchangeSkinId = mMineList[pos].id
                 BaseApplication.instance.user_2.skinImg = mMineList[pos].img
                 BaseApplication.instance.saveUserSkin(mMineList[pos].img)
@@ -213,17 +215,19 @@ class SkinActivity: BaseInjectActivity<SkinPresenter>(),SkinContract.View {
 
 
     /**
-     * The list is emptied before fetching because getSkinsSuccess appends. Every tab switch
-     * refetches from scratch.
+     * The list is emptied, and its adapter told, before fetching. Every tab switch refetches from
+     * scratch.
      */
     fun getSkinList(){
         mList.clear()
+        mSkinListAdapter?.notifyDataSetChanged()
         mPresenter.getSkins()
     }
 
 
     fun getMineSkinList(){
         mMineList.clear()
+        mSkinMineAdapter?.notifyDataSetChanged()
         mPresenter.getMySkins()
 
     }
@@ -239,11 +243,13 @@ class SkinActivity: BaseInjectActivity<SkinPresenter>(),SkinContract.View {
 
 
     override fun getSkinsSuccess(list: List<SkinBean>) {
+        mList.clear()
         mList.addAll(list)
         mSkinListAdapter?.notifyDataSetChanged()
     }
 
     override fun getMySkinsSuccess(list: List<SkinBean>) {
+        mMineList.clear()
         mMineList.addAll(list)
         mSkinMineAdapter?.notifyDataSetChanged()
     }

@@ -21,7 +21,7 @@ class UserLevelAdapter(val list: List<UserLevelBean>): BaseQuickAdapter<UserLeve
             helper.setText(R.id.txt_tip, "限制交易")
         } else {
             // The fraction is scaled and truncated, so "0.05" gives 5% and "0.125" gives 12%.
-            helper.setText(R.id.txt_tip, "交易手续费${(item.tip.toFloat() * 100).toInt()}%")
+            helper.setText(R.id.txt_tip, "交易手续费${item.tip.toBigDecimal().movePointRight(2).toInt()}%")
         }
 
     }
