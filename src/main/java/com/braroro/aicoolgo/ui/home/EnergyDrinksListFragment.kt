@@ -66,6 +66,7 @@ class EnergyDrinksListFragment : BaseInjectFragment<EnergyDrinksPresenter>(), En
     fun initListener() {
         mAdapter?.setOnItemClickListener(object : EnergyDrinksListAdapter.OnItemClickListener {
             override fun onExchangeClick(view: View, pos: Int) {
+                if (pos < 0) return
                 // mHandler goes to the pop menu so the menu can post the chosen id and count back
                 // as a Message.
                 ToShoppingCartPopMenu(activity, mHandler, mList[pos]).showAsDropDown(view)
