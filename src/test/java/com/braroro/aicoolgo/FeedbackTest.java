@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,5 +224,31 @@ public class FeedbackTest extends AppTest {
         click(tile(3).findViewById(R.id.post_image));
         assertEquals("最多允许上传3", toast());
         host.current(EditFeedbackActivity.class);
+    }
+
+    @Test
+    public void myFeedbackPagesOnAfterADelete() throws Exception {
+        openHelp();
+        for (int i = 1; i <= 21; i++) {
+            OrderTest.api(host, "feedback", "category=bug&content=note+" + i + "&contact=13800000001&img=");
+        }
+        click(R.id.txt_feedback);
+        RecyclerView list = view(R.id.rv_feedback);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.settle();
+        assertEquals(20, host.current(MyFeedbackActivity.class).getMList().size());
+        click(feedbackRow(0).findViewById(R.id.img_del));
+        tapInDialog(R.id.txt_ok);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.settle();
+        assertEquals(20, host.current(MyFeedbackActivity.class).getMList().size());
+    }
+
+    @Test
+    public void editorLeavesTheEventBusWhenClosed() {
+        openEditor();
+        EditFeedbackActivity editor = host.current(EditFeedbackActivity.class);
+        host.back();
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(editor));
     }
 }

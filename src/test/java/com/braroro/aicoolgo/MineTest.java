@@ -71,4 +71,14 @@ public class MineTest extends AppTest {
         host.back();
         return name;
     }
+
+    @Test
+    public void gridKeepsTenEntriesWhenItsViewIsRebuilt() {
+        MainActivity main = login();
+        mine();
+        main.getSupportFragmentManager().beginTransaction().detach(main.getMineF()).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(main.getMineF()).commitNow();
+        host.settle();
+        assertEquals(10, this.<GridView>view(R.id.gv_mine).getAdapter().getCount());
+    }
 }

@@ -102,4 +102,22 @@ public class ProfileTest extends AppTest {
         assertNull(BaseApplication.getInstance().getUser());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("isLogin", true));
     }
+
+    @Test
+    public void smallGifFromTheAlbumIsUploadedAsTheAvatar() throws Exception {
+        java.io.File gif = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "wave.gif");
+        java.nio.file.Files.write(gif.toPath(), android.util.Base64.decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7", 0));
+        FeedbackTest.Pictures.paths.clear();
+        FeedbackTest.Pictures.paths.add(gif.getPath());
+        org.robolectric.Robolectric.setupContentProvider(FeedbackTest.Pictures.class, android.provider.MediaStore.AUTHORITY);
+        profile(PHONE);
+        allowCamera();
+        click(R.id.img_header);
+        tapInPopup(R.id.txt_album);
+        host.reply(host.systemIntents().get(host.systemIntents().size() - 1), Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+        host.current(PersonActivity.class);
+        String img = BaseApplication.getInstance().getUser().getImg();
+        assertTrue(img, img.contains("/img/up/") && img.endsWith(".gif"));
+    }
 }

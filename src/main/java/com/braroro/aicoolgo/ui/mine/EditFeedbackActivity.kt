@@ -303,9 +303,9 @@ class EditFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(),
 
             override fun delClick(view: View, pos: Int) {
                 val imagePath = Bimp.tempSelectBitmap[pos].imagePath
-                // Only images whose path does not start with "http:" can be removed. Those with a
-                // null or empty path count as local too.
-                if (imagePath == null || imagePath.isEmpty() || !imagePath.startsWith("http:")) {
+                // Only images whose path starts with neither "http:" nor "https:" can be removed.
+                // Those with a null or empty path count as local too.
+                if (imagePath == null || imagePath.isEmpty() || !(imagePath.startsWith("http:") || imagePath.startsWith("https:"))) {
                     //本地图片
                     Bimp.tempSelectBitmap.removeAt(pos)
                     mImageAdapter?.notifyDataSetChanged()
@@ -368,7 +368,7 @@ class EditFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(),
                 (context as Activity).startActivityForResult(openCameraIntent, 1)
             }catch ( e:Exception){
                 e.printStackTrace()
-
+                ToastUtils.showShort("无法打开相机")
             }
         }
         txt_album?.setOnClickListener {
@@ -465,5 +465,10 @@ class EditFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(),
 
     override fun showErrorMsg(msg: String) {
         ToastUtils.showShort(msg)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 }

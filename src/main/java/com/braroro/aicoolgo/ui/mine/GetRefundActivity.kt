@@ -70,8 +70,10 @@ class GetRefundActivity : BaseInjectActivity<GetRefundPresenter>(),GetRefundCont
                     edt_reason.setText(resources.getString(R.string.getrefund_reason_txt))
                     // Puts the cursor at offset 21, after the restored template; setSelection
                     // throws if the template is shorter than 21 characters. The setText above runs
-                    // this watcher again.
+                    // this watcher again, which sets the hint and OK for the restored text, so s,
+                    // the text before it, is not read below.
                     edt_reason.setSelection(21)
+                    return
 
                 }
 

@@ -51,6 +51,8 @@ class MineFragment : BaseInjectFragment<MinePresenter>(), MineContract.View {
         // Pads the top view by the status bar height so content sits below it.
         ImmersionBar.with(this).statusBarView(R.id.top_view_mine).init()
 
+        // The view can be built again for the same fragment, so the entries start afresh.
+        mList.clear()
         mList.add(MineGridBean(R.mipmap.a04_tuandui, "我的团队"))
         mList.add(MineGridBean(R.mipmap.a04_jiaoyi, "我的交易"))
         mList.add(MineGridBean(R.mipmap.a04_tuiguang, "推广招募"))

@@ -29,6 +29,9 @@ class MyFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackCont
 
     private var limit: Int = 10
 
+    // Size of the last page received; only a full page means the server may hold more.
+    private var pageSize: Int = 0
+
     val mAdapter: MyFeedbackAdapter by lazy {
         MyFeedbackAdapter(mList)
     }
@@ -94,10 +97,10 @@ class MyFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackCont
         //上拉加载
         mAdapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                // A page counts as full only when the size is a multiple of 10, matching limit.
-                // For example, 23 items leaves 3 over, so loading ends, while 20 items fetches the
-                // next page with start 20.
-                if (mList.size == 0 || mList.size % 10 != 0) {
+                // Loading ends when the last page came back with fewer than limit items. For
+                // example, a last page of 3 ends it, while a full page fetches the next one from
+                // the number of items shown, also after a row was deleted.
+                if (mList.size == 0 || pageSize < limit) {
                     // With fewer items than limit, loadMoreEnd is passed true, so the end-of-list
                     // view is hidden.
                     mAdapter?.loadMoreEnd(mList.size < limit)
@@ -156,6 +159,7 @@ class MyFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackCont
 
     override fun getFeedbacksSuccess(list: List<FeedbackBean>) {
         findViewById<SwipeRefreshLayout>(R.id.refresh_feedback).isRefreshing = false
+        pageSize = list.size
         // When start is 0 the response replaces the list, as after a pull-to-refresh or a returned
         // edit. Otherwise it is appended.
         if (start == 0) {

@@ -171,6 +171,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
                 (this@PersonActivity.context as Activity).startActivityForResult(intent, 1)
             } catch (e: Exception) {
                 e.printStackTrace()
+                ToastUtils.showShort("无法打开相机")
             }
         }
         txt_album?.setOnClickListener {
@@ -311,10 +312,10 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
                     if (filePath.endsWith(".gif")) {
                         try {
                             val file = FileInputStream(filePath)
-                            if (file.available() < GIF_MAX_LENGTH) {
-                                intent.putExtra("path", filePath)
-                                setResult(7, getIntent())
-                                finish()
+                            if (file.use { it.available() } < GIF_MAX_LENGTH) {
+                                // Uploaded as it is, as a cropped photo is under request 7.
+                                showProgressDialog("正在上传头像...")
+                                mPresenter.addImage(File(filePath))
                             } else {
                                 Toast.makeText(this, "gif 图片不能超过1M", Toast.LENGTH_LONG).show()
                             }

@@ -146,4 +146,9 @@ class ReSetLoginPwActivity: BaseInjectActivity<SetLoginPwPresenter>(), SetLoginP
     override fun showErrorMsg(msg: String) {
         ToastUtils.showShort(msg)
     }
+
+    override fun onDestroy() {
+        timeHandler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
 }

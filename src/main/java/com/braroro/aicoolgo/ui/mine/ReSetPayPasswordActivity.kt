@@ -135,4 +135,9 @@ class ReSetPayPasswordActivity : BaseInjectActivity<PayPasswordPresenter>(), Pay
             }
         }
     }
+
+    override fun onDestroy() {
+        timeHandler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
 }

@@ -222,9 +222,9 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
 
             override fun delClick(view: View, pos: Int) {
                 val delImg = Bimp.tempSelectBitmap[pos].imagePath
-                // Entries with an http: path are never removed here. Null, empty or local paths
-                // are removed and the grid is refreshed.
-                if (delImg==null||delImg.isEmpty()||!delImg.startsWith("http:")){
+                // Entries with an http: or https: path are never removed here. Null, empty or local
+                // paths are removed and the grid is refreshed.
+                if (delImg==null||delImg.isEmpty()||!(delImg.startsWith("http:")||delImg.startsWith("https:"))){
                     Bimp.tempSelectBitmap.removeAt(pos)
                     mImageAdapter?.notifyDataSetChanged()
                 }
@@ -282,6 +282,7 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
                 (context as Activity).startActivityForResult(getImageByCamera, 1)
             } catch (e: Exception) {
                 e.printStackTrace()
+                ToastUtils.showShort("无法打开相机")
             }
         }
         photo?.setOnClickListener {

@@ -51,9 +51,9 @@ class ReturnMsgImageAdapter(val context: Context,
             holder.delImg?.visibility = View.VISIBLE
         }
         val url = datas[position].imagePath
-        // Only paths starting with "http:" load through Glide; any other path, empty or null,
-        // shows the item's bitmap.
-        if (url != null && url.isNotEmpty() && url.startsWith("http:")) {
+        // Only paths starting with "http:" or "https:" load through Glide; any other path, empty or
+        // null, shows the item's bitmap.
+        if (url != null && url.isNotEmpty() && (url.startsWith("http:") || url.startsWith("https:"))) {
             GlideUtils.normalLoad(context, url, R.mipmap.moren, holder.img)
         } else {
             holder.img?.setImageBitmap(datas[position].bitmap)

@@ -251,6 +251,11 @@ class SpreadWebActivity : BaseActivity(), PermissionUtils.SimpleCallback {
         // to the full page. At ARGB_8888 that is 4 bytes per pixel, so a 1080 x 5000 page needs
         // about 21.6 MB.
         val picture: android.graphics.Picture = webview.capturePicture()
+        // A page that has drawn nothing yet gives an empty picture, which no bitmap can hold.
+        if (picture.width <= 0 || picture.height <= 0) {
+            Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show()
+            return
+        }
         val bitmap = Bitmap.createBitmap(picture.width, picture.height, Bitmap.Config.ARGB_8888)
         picture.draw(Canvas(bitmap))
         // The file name is fixed, so each snapshot replaces the previous one.
@@ -340,8 +345,8 @@ class SpreadWebActivity : BaseActivity(), PermissionUtils.SimpleCallback {
             val conn = url.openConnection() as HttpURLConnection
             conn.doInput = true
             conn.connect()
-            val `is` = conn.inputStream
-            bitmap = BitmapFactory.decodeStream(`is`)
+            bitmap = conn.inputStream.use { BitmapFactory.decodeStream(it) }
+            conn.disconnect()
 
         } catch (e: MalformedURLException) {
             e.printStackTrace()
@@ -362,6 +367,7 @@ class SpreadWebActivity : BaseActivity(), PermissionUtils.SimpleCallback {
         // null bmp leaves an empty file.
         val fileName = System.currentTimeMillis().toString() + ".jpg"
         val file = File(appDir, fileName)
+        var result = SAVE_SUCCESS
         try {
             val fos = FileOutputStream(file)
             bmp?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
@@ -369,17 +375,18 @@ class SpreadWebActivity : BaseActivity(), PermissionUtils.SimpleCallback {
             fos.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            result = SAVE_FAILURE
         } catch (e: IOException) {
             e.printStackTrace()
+            result = SAVE_FAILURE
         }
 
         // 最后通知图库更新
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         intent.data = Uri.fromFile(file)
         context.sendBroadcast(intent)
-        // SAVE_SUCCESS is posted even when the write threw, since the exceptions above are only
-        // logged.
-        mHandler.obtainMessage(SAVE_SUCCESS).sendToTarget()
+        // SAVE_FAILURE is posted when the write threw.
+        mHandler.obtainMessage(result).sendToTarget()
 
 
     }
@@ -405,7 +412,8 @@ class SpreadWebActivity : BaseActivity(), PermissionUtils.SimpleCallback {
 
     override fun onResume() {
         super.onResume()
-        if (!share.getBoolean("is_spread_tip_show", false)) {
+        // A tip still showing from before the pause is kept rather than stacked.
+        if (!share.getBoolean("is_spread_tip_show", false) && mPopWindowTip?.isShowing != true) {
             showTipPopupWindow()
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
