@@ -190,4 +190,18 @@ public class OrderTest extends AppTest {
         assertEquals("{待付款=[取消订单, 立即支付], 待发货=[咨询客服], 待收货=[咨询客服, 确认收货], 已完成=[咨询客服], 已取消=[删除订单], 已退款=[咨询客服]}", list.toString());
         assertEquals("{待付款=[咨询客服, 取消订单, 立即支付], 待发货=[咨询客服], 待收货=[咨询客服, 确认收货], 已完成=[咨询客服], 已取消=[咨询客服, 删除订单], 已退款=[咨询客服]}", detail.toString());
     }
+
+    @Test
+    public void aSecondPageIsNotAddedAgainAfterSwitchingTabs() throws Exception {
+        login();
+        for (int i = 0; i < 11; i++) {
+            order(host);
+        }
+        openOrders(R.id.txt_order);
+        row(list(0), 10);
+        assertEquals(11, host.current(MyOrderActivity.class).getMAllList().size());
+        tab(R.id.btn_pending_pay);
+        tab(R.id.btn_all);
+        assertEquals(11, host.current(MyOrderActivity.class).getMAllList().size());
+    }
 }

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,10 +23,20 @@ import com.braroro.aicoolgo.ui.mine.PublishActivity;
 import com.braroro.aicoolgo.ui.mine.ShowBigImgActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import apphost.AppHost;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TradeTest extends AppTest {
     private static final String BUYER = "13800000002";
@@ -219,5 +233,84 @@ public class TradeTest extends AppTest {
         tapInDialog(R.id.txt_ok);
         Intent qq = host.systemIntents().get(host.systemIntents().size() - 1).intent;
         assertTrue(qq.getDataString(), qq.getDataString().startsWith("mqqwpa://"));
+    }
+
+    @Test
+    public void aSecondPageIsNotAddedAgainAfterSwitchingTabs() throws Exception {
+        login();
+        for (int i = 0; i < 11; i++) {
+            OrderTest.api(host, "transactions", "type=1&num=1&price=1");
+        }
+        MyTradesActivity trades = trades();
+        row(trades.getMBuyRcy(), 10);
+        assertEquals(11, trades.getMBuyList().size());
+        tab(R.id.btn_sell);
+        tab(R.id.btn_buy);
+        assertEquals(11, trades.getMBuyList().size());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() {
+        login();
+        MyTradesActivity trades = trades();
+        host.server.stop();
+        trades.getMBuyRefreshLayout().setRefreshing(true);
+        pull(R.id.refresh_common);
+        assertFalse(trades.getMBuyRefreshLayout().isRefreshing());
+    }
+
+    @Test
+    public void countdownGoesOnAfterTheHowToPayPage() throws Exception {
+        sell();
+        relogin(BUYER, PASSWORD);
+        trading(R.id.btn_trading);
+        click(R.id.txt_right_click);
+        host.current(CommonWebActivity.class);
+        host.back();
+        String shown = text(R.id.txt_timer);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(shown, text(R.id.txt_timer));
+    }
+
+    @Test
+    public void aGifFromTheAlbumIsUploadedAsTheProof() throws Exception {
+        File gif = new File(RuntimeEnvironment.getApplication().getFilesDir(), "proof.gif");
+        Files.write(gif.toPath(), Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7"));
+        FeedbackTest.Pictures.paths.clear();
+        FeedbackTest.Pictures.paths.add(gif.getPath());
+        Robolectric.setupContentProvider(FeedbackTest.Pictures.class, MediaStore.AUTHORITY);
+        sell();
+        relogin(BUYER, PASSWORD);
+        trading(R.id.btn_trading);
+        click(R.id.txt_left_click);
+        allowCamera();
+        click(R.id.img_alipay);
+        tapInPopup(R.id.txt_album);
+        AppHost.SystemIntent pick = host.systemIntents().get(host.systemIntents().size() - 1);
+        host.reply(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+        host.current(PayActivity.class);
+        click(R.id.btn_ok);
+        assertEquals("待确认", text(R.id.txt_status));
+    }
+
+    @Test
+    public void aDigitBeforeTheDotOverTheMaximumLeavesTheDot() {
+        login();
+        market();
+        click(R.id.txt_publish);
+        type(R.id.edt_price, "3.5");
+        this.<EditText>view(R.id.edt_price).getText().insert(0, "5");
+        host.settle();
+        assertEquals("53.", text(R.id.edt_price));
+    }
+
+    @Test
+    public void aPastedPriceBelowTheMinimumIsTrimmedOnce() {
+        login();
+        market();
+        click(R.id.txt_publish);
+        type(R.id.edt_price, "0.123");
+        assertEquals("0.", text(R.id.edt_price));
     }
 }

@@ -127,26 +127,31 @@ class MyOrderActivity : BaseInjectActivity<MyOrderPresenter>(), MyOrderContract.
                     R.id.btn_all ->{
                         curTab = 0
                         findViewById<ViewPager>(R.id.vp_order).currentItem = 0
+                        mAllStart = 0
                         getAllList()
                     }
                     R.id.btn_pending_pay ->{
                         curTab = 1
                         findViewById<ViewPager>(R.id.vp_order).currentItem = 1
+                        mDFKStart = 0
                         getDFKList()
                     }
                     R.id.btn_pending_send ->{
                         curTab = 2
                         findViewById<ViewPager>(R.id.vp_order).currentItem = 2
+                        mDFHStart = 0
                         getDFHList()
                     }
                     R.id.btn_pending_receive ->{
                         curTab = 3
                         findViewById<ViewPager>(R.id.vp_order).currentItem = 3
+                        mDSHStart = 0
                         getDSHList()
                     }
                     R.id.btn_finished ->{
                         curTab = 4
                         findViewById<ViewPager>(R.id.vp_order).currentItem = 4
+                        mYWCStart = 0
                         getYWCList()
                     }
                 }
@@ -658,6 +663,9 @@ class MyOrderActivity : BaseInjectActivity<MyOrderPresenter>(), MyOrderContract.
 
     override fun showErrorMsg(msg: String) {
         ToastUtils.showShort(msg)
+        // A failed list request stops the spinners and lets load-more ask again.
+        for (layout in arrayOf(mAllRefreshLayout, mDFKRefreshLayout, mDFHRefreshLayout, mDSHRefreshLayout, mYWCRefreshLayout)) layout?.isRefreshing = false
+        for (adapter in arrayOf(mAllAdapter, mDFKAdapter, mDFHAdapter, mDSHAdapter, mYWCAdapter)) adapter?.loadMoreComplete()
     }
 
 }

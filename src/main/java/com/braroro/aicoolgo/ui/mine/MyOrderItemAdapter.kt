@@ -12,7 +12,7 @@ class MyOrderItemAdapter(val list: List<MyOrderBeanItem>) : BaseQuickAdapter<MyO
 
         helper.setText(R.id.txt_good_title, item.productName)
         helper.setText(R.id.txt_spec, item.productItemLabel)
-        helper.setText(2131297012, item.discountPrice)
+        helper.setText(R.id.txt_good_price, item.discountPrice)
         // Unlike MyOrderDetailAdapter, the quantity is shown without a "× " prefix.
         helper.setText(R.id.txt_good_numb, item.num)
         GlideUtils.normalLoad(

@@ -183,10 +183,10 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
 
                 override fun onNext(aLong: Long?) {
                     // Splits the remaining seconds for display; 125 seconds gives m = 2 and n = 5,
-                    // shown as " 02分05秒".
+                    // shown as " 02分05秒". Minutes are not wrapped: 3725 seconds shows " 62分05秒".
                     val minus = aLong!! % 3600
                     val h = aLong / 3600
-                    val m = minus / 60
+                    val m = aLong / 60
                     val n = minus % 60
                     val txt_timer = findViewById<TextView>(R.id.txt_timer)
                     txt_timer.text = " " + String.format("%02d", m) + "分" + String.format("%02d", n) + "秒"
@@ -230,6 +230,8 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
     override fun getTransactionDetailSuccess(data: MyTradeDetailBean) {
         // Closes the progress dialog that each reload opens before calling getTransactionDetail.
         dismissProgressDialog()
+        // A reload starts its own countdown, so the running one stops here.
+        mSubscription?.cancel()
         mData = data
         val txt_order_no = findViewById<TextView>(R.id.txt_order_no)
         txt_order_no.text = "订单号：" + data.no
@@ -365,10 +367,9 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
         ToastUtils.showShort(msg)
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Stops the countdown when the screen leaves the foreground, so ticks no longer update its
-        // views.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops the countdown when the screen is gone, so ticks no longer update its views.
         mSubscription?.cancel()
     }
 }

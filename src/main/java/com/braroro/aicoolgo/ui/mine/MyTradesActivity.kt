@@ -94,18 +94,22 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
                 when (checkedId) {
                     R.id.btn_buy -> {
                         vp_trades.currentItem = 0
+                        mBuyStart = 0
                         getBuyList();
                     }
                     R.id.btn_sell -> {
                         vp_trades.currentItem = 1
+                        mSellStart = 0
                         getSellList()
                     }
                     R.id.btn_trading -> {
                         vp_trades.currentItem = 2
+                        mTradingStart = 0
                         getTradingList()
                     }
                     R.id.btn_finised -> {
                         vp_trades.currentItem = 3
+                        mFinishStart = 0
                         getFinishedList()
                     }
                 }
@@ -355,5 +359,8 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
 
     override fun showErrorMsg(msg: String) {
         ToastUtils.showShort(msg)
+        // A failed list request stops the spinners and lets load-more ask again.
+        for (layout in arrayOf(mBuyRefreshLayout, mSellRefreshLayout, mTradingRefreshLayout, mFinishRefreshLayout)) layout?.isRefreshing = false
+        for (adapter in arrayOf(mBuyAdapter, mSellAdapter, mTradingAdapter, mFinishAdapter)) adapter.loadMoreComplete()
     }
 }

@@ -159,9 +159,9 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
 
                             override fun onNext(aLong: Long?) {
                                 val h = aLong!!/60 / 60
-                                // Minutes are taken modulo 60. For example, 125 seconds shows as
-                                // 02分05秒.
-                                val m = aLong!!/60 % 60
+                                // Minutes are not wrapped. For example, 125 seconds shows as
+                                // 02分05秒 and 3725 seconds as 62分05秒.
+                                val m = aLong!!/60
                                 val s = aLong!! % 60
 
                                 findViewById<TextView>(R.id.txt_timer).text = " " +
@@ -316,15 +316,13 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
                     }
                 }
                 if ("" != galleryImgPath) {
-                    // GIFs skip the cropper. Only those under GIF_MAX_LENGTH (1 MiB) are accepted,
-                    // measured with available().
+                    // GIFs skip the cropper and are uploaded as picked. Only those under
+                    // GIF_MAX_LENGTH (1 MiB) are accepted, measured with available().
                     if (galleryImgPath.endsWith(".gif")) {
                         try {
-                            val file = FileInputStream(galleryImgPath)
-                            if (file.available() < GIF_MAX_LENGTH) {
-                                intent.putExtra("path", galleryImgPath)
-                                setResult(7, intent)
-                                finish()
+                            if (FileInputStream(galleryImgPath).use { it.available() } < GIF_MAX_LENGTH) {
+                                showProgressDialog("正在上传图片...")
+                                mPresenter.addImage(File(galleryImgPath))
                             } else {
                                 Toast.makeText(this,
                                         "gif 图片不能超过1M", Toast.LENGTH_LONG).show()

@@ -54,7 +54,7 @@ class PublishActivity : BaseInjectActivity<MarketPresenter>(), MarketContract.Vi
                     if (posDot == 0) {
                         // Each delete on the Editable runs this watcher again, so trimming repeats
                         // until the text passes every check.
-                        edt.delete(edt.length - 1, edt.length)
+                        edt.delete(0, 1)
                     } else if (posDot < 0) {
                         // An integer above the truncated maximum loses its last typed digit. With
                         // max_value 99.5 the limit is 99, so "995" becomes "99".
@@ -66,23 +66,24 @@ class PublishActivity : BaseInjectActivity<MarketPresenter>(), MarketContract.Vi
                         }
 
                     } else {
+                        // Each check below ends the call: a delete has already run the watcher again
+                        // on the new text, so s and posDot are stale after it.
                         if (s.toDouble() > options.max_value) {
                             // A value over max_value loses its first decimal digit. With max 100,
-                            // "100.5" becomes "100.".
-                            edt.delete(posDot + 1, posDot + 2)
+                            // "100.5" becomes "100."; with max 5, "53." has none left and keeps the
+                            // error.
+                            if (s.length > posDot + 1) edt.delete(posDot + 1, posDot + 2)
                             edt_price.setError("单价M${options.min_value}-M${options.max_value}", resources.getDrawable(R.mipmap.a01_haila))
-                        }
-                        if (s.toDouble() < options.min_value) {
+                        } else if (s.toDouble() < options.min_value) {
                             // A value below min_value is trimmed only when a digit follows the
                             // dot.
                             if (s.length > posDot + 1) {
                                 edt.delete(posDot + 1, posDot + 2)
                                 edt_price.setError("单价M${options.min_value}-M${options.max_value}", resources.getDrawable(R.mipmap.a01_haila))
                             }
-                        }
-                        // This keeps at most two decimals. "1.234" has three, so index posDot+3 is
-                        // removed, giving "1.23".
-                        if ((s.length - 1) - posDot > 2) {
+                        } else if ((s.length - 1) - posDot > 2) {
+                            // This keeps at most two decimals. "1.234" has three, so index posDot+3
+                            // is removed, giving "1.23".
                             edt.delete(posDot + 3, posDot + 4)
                         }
                     }
