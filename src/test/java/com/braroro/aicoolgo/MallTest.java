@@ -2,6 +2,7 @@ package com.braroro.aicoolgo;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -367,5 +368,120 @@ public class MallTest extends AppTest {
         host.current(MyOrderDetailActivity.class);
         assertEquals("等待平台发货", text(R.id.txt_order_status));
         assertEquals("42.40", text(R.id.txt_total_price));
+    }
+
+    @Test
+    public void failedMallRefreshStopsTheSpinner() {
+        mall(PHONE);
+        host.server.stop();
+        SwipeRefreshLayout refresh = view(R.id.refresh_shoppingmall);
+        refresh.setRefreshing(true);
+        pull(R.id.refresh_shoppingmall);
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void failedProductListRefreshStopsTheSpinner() {
+        mall(PHONE);
+        click(R.id.txt_search);
+        type(R.id.edt_search, "耳机");
+        click(R.id.img_search);
+        host.server.stop();
+        SwipeRefreshLayout refresh = view(R.id.refresh_goods);
+        refresh.setRefreshing(true);
+        pull(R.id.refresh_goods);
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void failedDetailClosesTheProgressDialog() {
+        mall(PHONE);
+        host.server.stop();
+        click(row(R.id.rv_shoppingmall, 2));
+        host.current(GoodDetailActivity.class);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.txt_toCar);
+        host.current(GoodDetailActivity.class);
+    }
+
+    @Test
+    public void recreatedMallViewShowsEachBannerOnce() {
+        MainActivity main = login(PHONE, PASSWORD);
+        tap(R.id.btn_shopping);
+        RecyclerView grid = view(R.id.rv_shoppingmall);
+        row(R.id.rv_shoppingmall, grid.getAdapter().getItemCount() - 1);
+        assertEquals(12, items(R.id.rv_shoppingmall).size());
+        row(R.id.rv_shoppingmall, 0);
+        main.getSupportFragmentManager().beginTransaction().detach(main.getShoppingmallF()).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(main.getShoppingmallF()).commitNow();
+        host.settle();
+        ViewPager slides = (ViewPager) this.<Banner>view(R.id.banner).getChildAt(0);
+        assertEquals(3, slides.getAdapter().getCount());
+        assertEquals(10, items(R.id.rv_shoppingmall).size());
+    }
+
+    @Test
+    public void selectAllCountsRowsOutOfView() {
+        mall(PHONE);
+        for (int n = 1; n <= 6; n++) {
+            addToCart(n, 1);
+        }
+        click(R.id.img_shoppingcar);
+        tap(R.id.cb_all);
+        assertEquals("已选6件", text(R.id.txt_selected_num));
+        row(R.id.srv_car, 5).findViewById(R.id.cb_car).performClick();
+        host.settle();
+        assertEquals("已选5件", text(R.id.txt_selected_num));
+        row(R.id.srv_car, 0);
+        tap(R.id.cb_all);
+        assertEquals("已选6件", text(R.id.txt_selected_num));
+    }
+
+    @Test
+    public void typedQuantityKeepsThePopupsRange() {
+        mall(PHONE);
+        product(2);
+        View pop = popup(R.id.txt_buy);
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) pop.findViewById(R.id.edit_num_pop)).setText("0");
+        click(pop.findViewById(R.id.txt_ok_pop));
+        assertEquals("请输入购买数量", toast());
+        click(find(pop, "加厚款"));
+        ((TextView) pop.findViewById(R.id.edit_num_pop)).setText("4");
+        click(pop.findViewById(R.id.txt_ok_pop));
+        assertEquals("剩余库存3", toast());
+        assertTrue(window.isShowing());
+        host.current(GoodDetailActivity.class);
+    }
+
+    @Test
+    public void otherSkuBringsTheQuantityDownToItsStock() {
+        mall(PHONE);
+        product(2);
+        View pop = popup(R.id.layout_select_spec);
+        for (int i = 0; i < 4; i++) {
+            click(pop.findViewById(R.id.txt_add_pop));
+        }
+        assertEquals("5", text(pop, R.id.edit_num_pop));
+        click(find(pop, "加厚款"));
+        assertEquals("3", text(pop, R.id.edit_num_pop));
+        assertFalse(pop.findViewById(R.id.txt_add_pop).isEnabled());
+    }
+
+    @Test
+    public void typedDrinkCountKeepsItsLimit() {
+        login();
+        click(R.id.txt_energy_drinks);
+        click(find("兑换"));
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View pop = window.getContentView();
+        ((TextView) pop.findViewById(R.id.edit_num_pop)).setText("0");
+        click(pop.findViewById(R.id.txt_ok_pop));
+        assertEquals("请输入购买数量", toast());
+        ((TextView) pop.findViewById(R.id.edit_num_pop)).setText("4");
+        click(pop.findViewById(R.id.txt_ok_pop));
+        assertEquals("最多同时使用3个", toast());
+        assertTrue(window.isShowing());
+        host.current(com.braroro.aicoolgo.ui.home.EnergyDrinksActivity.class);
     }
 }

@@ -129,8 +129,13 @@ public class ToShoppingCartPopMenu {
         okTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ("".equals(numEdt.getText().toString())) {
+                if ("".equals(numEdt.getText().toString()) || Integer.parseInt(numEdt.getText().toString()) < 1) {
                     ToastUtils.showShort("请输入购买数量");
+                    return;
+                }
+                // A typed quantity keeps the + button's ceiling, the item's limit.
+                if (Integer.parseInt(numEdt.getText().toString()) > Integer.parseInt(data.getLimit())) {
+                    ToastUtils.showShort("最多同时使用" + data.getLimit() + "个");
                     return;
                 }
                 //发送Handler消息处理

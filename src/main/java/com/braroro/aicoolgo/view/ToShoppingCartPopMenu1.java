@@ -281,6 +281,12 @@ public class ToShoppingCartPopMenu1 {
                 buyTxt.setEnabled(true);
                 String currentNum = numEdt.getText().toString();
                 if(!TextUtils.isEmpty(currentNum)){
+                    // A quantity above the new SKU's stock comes down to that stock.
+                    if (Integer.valueOf(currentNum) > selectedSku.getStockQuantity()) {
+                        currentNum = String.valueOf(selectedSku.getStockQuantity());
+                        numEdt.setText(currentNum);
+                        numEdt.setSelection(currentNum.length());
+                    }
                     updateQuantityOperator(Integer.valueOf(currentNum));
                 }else {
                     updateQuantityOperator(0);
@@ -292,12 +298,17 @@ public class ToShoppingCartPopMenu1 {
     }
 
     /**
-     * Shared sender for all three actions. With an empty quantity it shows a toast and keeps the
-     * sheet open; otherwise it sends the goods, SKU and quantity data and then closes the sheet.
+     * Shared sender for all three actions. With an empty quantity, or one outside 1 to the SKU's
+     * stock, it shows a toast and keeps the sheet open; otherwise it sends the goods, SKU and
+     * quantity data and then closes the sheet.
      */
     private void setResultHandler(int what) {
-        if ("".equals(numEdt.getText().toString())) {
+        if ("".equals(numEdt.getText().toString()) || Integer.parseInt(numEdt.getText().toString()) < 1) {
             ToastUtils.showShort("请输入购买数量");
+            return;
+        }
+        if (Integer.parseInt(numEdt.getText().toString()) > selectedSku.getStockQuantity()) {
+            ToastUtils.showShort(context.getResources().getString(R.string.stock, String.valueOf(selectedSku.getStockQuantity())));
             return;
         }
         //发送Handler消息处理

@@ -104,10 +104,10 @@ class GoodDetailActivity : BaseInjectActivity<GoodDetailPresenter>(), GoodDetail
     fun initListener() {
         txt_customer_service.setOnClickListener({ Utility.openQQ(this) })
         // buyType records which entry opened the popup, and the 268 message reads it later.
-        // popData stays null until the detail request succeeds.
-        txt_toCar.setOnClickListener({ buyType = 1;ToShoppingCartPopMenu1(activity, mHandler, popData, buyType).showAsDropDown(it) })
-        txt_buy.setOnClickListener({ buyType = 2;ToShoppingCartPopMenu1(activity, mHandler, popData, buyType).showAsDropDown(it) })
-        layout_select_spec.setOnClickListener { buyType = 0;ToShoppingCartPopMenu1(activity, mHandler, popData, buyType).showAsDropDown(it) }
+        // popData stays null until the detail request succeeds, and no popup opens before then.
+        txt_toCar.setOnClickListener({ buyType = 1;if (popData != null) ToShoppingCartPopMenu1(activity, mHandler, popData, buyType).showAsDropDown(it) })
+        txt_buy.setOnClickListener({ buyType = 2;if (popData != null) ToShoppingCartPopMenu1(activity, mHandler, popData, buyType).showAsDropDown(it) })
+        layout_select_spec.setOnClickListener { buyType = 0;if (popData != null) ToShoppingCartPopMenu1(activity, mHandler, popData, buyType).showAsDropDown(it) }
 
         layout_toCarActivity.setOnClickListener({
             val intent = Intent(this@GoodDetailActivity, ShoppingCarActivity::class.java)
@@ -175,7 +175,7 @@ class GoodDetailActivity : BaseInjectActivity<GoodDetailPresenter>(), GoodDetail
     }
 
     override fun getProductsDetailSuccess(data: GoodDetailBean) {
-        // This is the only place that dismisses the progress dialog shown in onCreate.
+        // Dismisses the progress dialog shown in onCreate; showErrorMsg does so on a failure.
         dismissProgressDialog()
         this.mData = data
         this.mData?.let {
@@ -229,8 +229,8 @@ class GoodDetailActivity : BaseInjectActivity<GoodDetailPresenter>(), GoodDetail
                 skuList.add(sku)
             }
 
-            // The popup's stock figure comes from the first item only.
-            popData = GoodsData1(it.id, it.img, it.discountPrice, (it.items[0] as Item).stock, skuList)
+            // The popup's stock figure comes from the first item only, and is "0" with no items.
+            popData = GoodsData1(it.id, it.img, it.discountPrice, if (it.items.size > 0) (it.items[0] as Item).stock else "0", skuList)
         }
     }
 
@@ -251,6 +251,7 @@ class GoodDetailActivity : BaseInjectActivity<GoodDetailPresenter>(), GoodDetail
     }
 
     override fun showErrorMsg(msg: String) {
+        dismissProgressDialog()
         ToastUtils.showShort(msg)
     }
 

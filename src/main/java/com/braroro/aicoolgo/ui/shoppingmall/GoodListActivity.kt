@@ -216,6 +216,9 @@ class GoodListActivity: BaseInjectActivity<GoodsPresenter>(), GoodsContract.View
     }
 
     override fun showErrorMsg(msg: String) {
+        findViewById<SwipeRefreshLayout>(R.id.refresh_goods).isRefreshing = false
+        mAdapter?.loadMoreComplete()
+        ToastUtils.showShort(msg)
     }
 
 }

@@ -138,6 +138,7 @@ class ShoppingCarActivity : BaseInjectActivity<ShoppingCarPresenter>(), Shopping
             (0 until size).forEach {
                 mList[it].isCheck = isChecked
             }
+            countTotalMoney()
             mAdapter.notifyDataSetChanged()
         }
 

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
@@ -54,7 +55,9 @@ class ShoppingmallFragment : BaseInjectFragment<ShoppingmallPresenter>(), Shoppi
     }
 
     override fun showErrorMsg(msg: String) {
-
+        view?.refresh_shoppingmall?.isRefreshing = false
+        mAdapter?.loadMoreComplete()
+        ToastUtils.showShort(msg)
     }
 
 
@@ -76,6 +79,7 @@ class ShoppingmallFragment : BaseInjectFragment<ShoppingmallPresenter>(), Shoppi
         //请求轮播图数据
         mPresenter.banners()
         //请求数据
+        start = 0
         getProducts()
 
     }
@@ -219,6 +223,7 @@ class ShoppingmallFragment : BaseInjectFragment<ShoppingmallPresenter>(), Shoppi
         // null.
         if (mImageList?.size!! > 0) {
             addHeaderView()
+            mImageUrlList.clear()
             for (i in 0 until mImageList!!.size) {
                 mImageUrlList.add(mImageList?.get(i)!!.img)
             }
