@@ -99,6 +99,13 @@ public final class AppHost {
     /** Starts the replacement server and points the app at it; call before the app's first request. */
     public static AppHost start() {
         ApiServer server = ApiServer.start(0);
+        // The app takes any failure whose text holds "401" for an expired login, and a refused
+        // connection names the port, so the server keeps off ports that hold it.
+        while (String.valueOf(server.port()).contains("401")) {
+            ApiServer other = ApiServer.start(0);
+            server.stop();
+            server = other;
+        }
         System.setProperty("aicoolgo.api.url", server.baseUrl());
         // The app's io work runs on counted threads, so settle() knows when every request is answered.
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
