@@ -256,6 +256,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View,
                 install(FileUtils.getDirName(file) + FileUtils.getFileName(file))
             } catch (e: Exception) {
                 Log.d(TAG, "文件下载异常 = $e")
+                runOnUiThread { showErrorMsg("下载失败，请稍后重试") }
             } finally {
                 try {
                     inputStream?.close()
@@ -271,6 +272,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View,
 
     override fun showErrorMsg(msg: String) {
         dismissProgressDialog()
+        pDialog?.dismiss()
         ToastUtils.showShort(msg)
     }
 

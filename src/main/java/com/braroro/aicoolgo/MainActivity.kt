@@ -58,6 +58,16 @@ class MainActivity: BaseInjectActivity<MainPresenter>(), MainContract.View {
         // This must be assigned before setTabSelection, because reading a lateinit field before it
         // is set throws.
         mFragmentManager = supportFragmentManager
+        // After a rotation or a process restore the fragment manager has put the tabs' fragments
+        // back; they are taken up again so that they are not added a second time.
+        for (fragment in mFragmentManager.fragments) {
+            when (fragment) {
+                is HomeFragment -> homeF = fragment
+                is ShopFragment -> shopF = fragment
+                is ShoppingmallFragment -> shoppingmallF = fragment
+                is MineFragment -> mineF = fragment
+            }
+        }
         setTabSelection(0)
 
         initListener()

@@ -200,4 +200,74 @@ public class StartTest extends AppTest {
         pressBack();
         assertExited(main);
     }
+
+    @Test
+    public void recreatedMainScreenShowsOneTabAtATime() {
+        login();
+        tab(R.id.btn_mine);
+        host.recreate();
+        MainActivity main = host.current(MainActivity.class);
+        for (int tab : new int[]{R.id.btn_mine, R.id.btn_shop, R.id.btn_main}) {
+            tab(tab);
+            int shown = 0;
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) shown++;
+            }
+            assertEquals(1, shown);
+        }
+        assertTrue(main.getHomeF().isVisible() && main.getMineF().isHidden());
+    }
+
+    @Test
+    public void replyWithoutCodeOrMessageShowsTheServerErrorTip() throws Exception {
+        com.sun.net.httpserver.HttpServer bare = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bare.createContext("/", ex -> {
+            byte[] body = "{}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        bare.start();
+        try {
+            System.setProperty("aicoolgo.api.url", "http://127.0.0.1:" + bare.getAddress().getPort() + "/API/v1/");
+            host.launch();
+            assertEquals("服务器错误，请稍后重试", toast());
+        } finally {
+            bare.stop(0);
+        }
+    }
+
+    @Test
+    public void failedUpdateDownloadClosesTheProgressAndSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AlertDialog dialog = updateDialog();
+        host.current(LoginActivity.class).setAndroidDownloadUrl("http://127.0.0.1:" + host.server.port() + "/download-gone");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 200 && progress.isShowing(); i++) {
+            Thread.sleep(50);
+            host.settle();
+        }
+        assertFalse(progress.isShowing());
+        assertEquals("下载失败，请稍后重试", toast());
+        assertTrue(host.systemIntents().isEmpty());
+    }
+
+    @Test
+    public void updateDownloadWithNoNetworkClosesTheProgress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AlertDialog dialog = updateDialog();
+        int closedPort;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = closed.getLocalPort();
+        }
+        host.current(LoginActivity.class).setAndroidDownloadUrl("http://127.0.0.1:" + closedPort + "/download/");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+        assertEquals("网络异常，请检查网络后重试", toast());
+    }
 }

@@ -39,7 +39,10 @@ abstract class BaseSubscriber<T>(private val view: BaseContract.BaseView?) : Res
             } else if (jsonObject.has("rawResponse")) {
                 onSuccess(response)
             } else {
-                onFailure(jsonObject.get("code").asInt, jsonObject.get("msg").asString)
+                // Gson leaves out null fields, so a reply without code or msg is a failure with code 0
+                // or the server error tip.
+                onFailure(jsonObject.get("code")?.asInt ?: 0,
+                        jsonObject.get("msg")?.asString ?: BaseApplication.instance.resources.getString(R.string.http_tip5))
             }
         }
     }
