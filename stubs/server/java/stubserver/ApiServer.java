@@ -362,7 +362,7 @@ public final class ApiServer {
     private static final Pattern NAME = Pattern.compile("(?:^|;)\\s*name=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
     private static final Pattern FILENAME = Pattern.compile(";\\s*filename=\"([^\"]*)\"", Pattern.CASE_INSENSITIVE);
 
-    /** multipart/form-data; parts need no Content-Type (the app sends none). */
+    /** multipart/form-data; parts need no Content-Type. */
     private static void multipart(byte[] body, String contentType, Req r) {
         Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
         if (!m.find()) return;

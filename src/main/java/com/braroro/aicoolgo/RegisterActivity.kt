@@ -299,5 +299,6 @@ class RegisterActivity : BaseInjectActivity<RegisterPresenter>(), RegisterContra
 
     override fun onDestroy() {
         super.onDestroy()
+        timeHandler.removeCallbacks(runnable)
     }
 }

@@ -74,10 +74,10 @@ class FeedbackPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
      * name.
      */
     override fun addImage(file: File) {
-        val requestBody = RequestBody.create(MediaType.parse("image*"), file)
+        val requestBody = RequestBody.create(MediaType.parse("image/*"), file)
         val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
         // The string goes as a separate text part next to the file part.
-        addSubscribe(retrofitHelper.postImage(RequestBody.create(MediaType.parse("text"), "300X300,800X800"), part)
+        addSubscribe(retrofitHelper.postImage(RequestBody.create(MediaType.parse("text/plain"), "300X300,800X800"), part)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<ImgResponse>>(mView) {
                     override fun onSuccess(t: BaseResponseBean<ImgResponse>) {

@@ -80,11 +80,11 @@ class MyTradesPresenter @Inject
     // list.
     override fun addImage(file: File) {
         // 创建 RequestBody，用于封装 构建RequestBody
-        val requestFile  = RequestBody.create(MediaType.parse("image*"), file)
+        val requestFile  = RequestBody.create(MediaType.parse("image/*"), file)
         // MultipartBody.Part 和后端约定好Key，这里的partName是用file
         val body = MultipartBody.Part.createFormData("file",file.name, requestFile);
         // The size list is sent as its own text part next to the file, not inside the file part.
-        addSubscribe(retrofitHelper.postImage(RequestBody.create(MediaType.parse("text"),"300X300,800X800"),body)
+        addSubscribe(retrofitHelper.postImage(RequestBody.create(MediaType.parse("text/plain"),"300X300,800X800"),body)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<ImgResponse>>(getMView()) {
                     override fun onSuccess(t: BaseResponseBean<ImgResponse>) {

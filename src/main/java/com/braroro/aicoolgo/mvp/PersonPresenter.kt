@@ -38,13 +38,13 @@ class PersonPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
      */
     override fun addImage(file: File) {
         //创建RequestBody
-        val requestFile = RequestBody.create(MediaType.parse("image*"), file)
+        val requestFile = RequestBody.create(MediaType.parse("image/*"), file)
 
         //创建MultipartBody.Part
         val fileBody = MultipartBody.Part.createFormData("file", file.name, requestFile)
 
         // The first argument is a fixed text part, identical for every upload from this method.
-        addSubscribe(retrofitHelper.postImage(RequestBody.create(MediaType.parse("text"), "150X150,200X200"), fileBody)
+        addSubscribe(retrofitHelper.postImage(RequestBody.create(MediaType.parse("text/plain"), "150X150,200X200"), fileBody)
                 .compose(rxSchedulerHelper())
                 .subscribeWith(object : BaseSubscriber<BaseResponseBean<ImgResponse>>(mView) {
                     // Only t.content reaches the view; the wrapper's other fields are ignored.
