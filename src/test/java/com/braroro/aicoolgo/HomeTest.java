@@ -284,7 +284,7 @@ public class HomeTest extends AppTest {
         login();
         click(R.id.layout_active);
         host.server.stop();
-        assertRefreshFails(view(R.id.refresh_myactive));
+        assertRefreshFails(R.id.refresh_myactive);
     }
 
     @Test
@@ -292,7 +292,7 @@ public class HomeTest extends AppTest {
         login();
         click(R.id.layout_total_sweat);
         host.server.stop();
-        assertRefreshFails(view(R.id.refresh_mysweat));
+        assertRefreshFails(R.id.refresh_mysweat);
     }
 
     @Test
@@ -301,7 +301,7 @@ public class HomeTest extends AppTest {
         click(R.id.txt_energy_drinks);
         tab(R.id.btn_energy_my);
         host.server.stop();
-        assertRefreshFails(view(R.id.refresh_energydrinks_mine));
+        assertRefreshFails(R.id.refresh_energydrinks_mine);
     }
 
     @Test
@@ -310,7 +310,7 @@ public class HomeTest extends AppTest {
         click(R.id.txt_energy_drinks);
         tab(R.id.btn_energy_overdue);
         host.server.stop();
-        assertRefreshFails(view(R.id.refresh_energydrinks_mine));
+        assertRefreshFails(R.id.refresh_energydrinks_mine);
     }
 
     private java.util.List<android.support.v4.app.Fragment> shownPages() {
@@ -321,11 +321,11 @@ public class HomeTest extends AppTest {
         return shown;
     }
 
-    /** Pulls {@code refresh} as a finger does (its spinner shows) while requests fail: the spinner stops and a message shows. */
-    private void assertRefreshFails(android.support.v4.widget.SwipeRefreshLayout refresh) {
+    /** Pulls the SwipeRefreshLayout {@code id} (its spinner shows) while requests fail: the spinner stops and a message shows. */
+    private void assertRefreshFails(int id) {
+        android.support.v4.widget.SwipeRefreshLayout refresh = view(id);
         refresh.setRefreshing(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
-        host.settle();
+        pull(id);
         assertFalse(refresh.isRefreshing());
         assertEquals(screen().getString(R.string.http_tip3), toast());
     }
