@@ -120,6 +120,15 @@ public abstract class AppTest {
         host.settle();
     }
 
+    /** Pulls the SwipeRefreshLayout {@code id} (its spinner shows) while requests fail: the spinner stops and a message shows. */
+    protected void assertRefreshFails(int id) {
+        SwipeRefreshLayout refresh = view(id);
+        refresh.setRefreshing(true);
+        pull(id);
+        org.junit.Assert.assertFalse(refresh.isRefreshing());
+        org.junit.Assert.assertEquals(screen().getString(R.string.http_tip3), toast());
+    }
+
     /** The shown TextView under {@code root} whose text is {@code text}, or null. */
     protected TextView find(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {

@@ -177,6 +177,15 @@ public class FeedbackTest extends AppTest {
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
     }
 
+    /** Puts one small GIF in the device's picture store, as the album pickers find it. */
+    static void albumOfGif() throws Exception {
+        File gif = new File(RuntimeEnvironment.getApplication().getFilesDir(), "album.gif");
+        Files.write(gif.toPath(), java.util.Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7"));
+        Pictures.paths.clear();
+        Pictures.paths.add(gif.getPath());
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+    }
+
     @Test
     public void writeFeedbackWithACameraAndAnAlbumPhoto() throws Exception {
         albumOf(1);

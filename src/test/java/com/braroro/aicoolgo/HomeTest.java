@@ -320,13 +320,4 @@ public class HomeTest extends AppTest {
         }
         return shown;
     }
-
-    /** Pulls the SwipeRefreshLayout {@code id} (its spinner shows) while requests fail: the spinner stops and a message shows. */
-    private void assertRefreshFails(int id) {
-        android.support.v4.widget.SwipeRefreshLayout refresh = view(id);
-        refresh.setRefreshing(true);
-        pull(id);
-        assertFalse(refresh.isRefreshing());
-        assertEquals(screen().getString(R.string.http_tip3), toast());
-    }
 }

@@ -2,7 +2,6 @@ package com.braroro.aicoolgo;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -374,10 +373,7 @@ public class MallTest extends AppTest {
     public void failedMallRefreshStopsTheSpinner() {
         mall(PHONE);
         host.server.stop();
-        SwipeRefreshLayout refresh = view(R.id.refresh_shoppingmall);
-        refresh.setRefreshing(true);
-        pull(R.id.refresh_shoppingmall);
-        assertFalse(refresh.isRefreshing());
+        assertRefreshFails(R.id.refresh_shoppingmall);
     }
 
     @Test
@@ -387,10 +383,7 @@ public class MallTest extends AppTest {
         type(R.id.edt_search, "耳机");
         click(R.id.img_search);
         host.server.stop();
-        SwipeRefreshLayout refresh = view(R.id.refresh_goods);
-        refresh.setRefreshing(true);
-        pull(R.id.refresh_goods);
-        assertFalse(refresh.isRefreshing());
+        assertRefreshFails(R.id.refresh_goods);
     }
 
     @Test

@@ -105,11 +105,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void smallGifFromTheAlbumIsUploadedAsTheAvatar() throws Exception {
-        java.io.File gif = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "wave.gif");
-        java.nio.file.Files.write(gif.toPath(), android.util.Base64.decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7", 0));
-        FeedbackTest.Pictures.paths.clear();
-        FeedbackTest.Pictures.paths.add(gif.getPath());
-        org.robolectric.Robolectric.setupContentProvider(FeedbackTest.Pictures.class, android.provider.MediaStore.AUTHORITY);
+        FeedbackTest.albumOfGif();
         profile(PHONE);
         allowCamera();
         click(R.id.img_header);

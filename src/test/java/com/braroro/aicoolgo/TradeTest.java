@@ -23,17 +23,11 @@ import com.braroro.aicoolgo.ui.mine.PublishActivity;
 import com.braroro.aicoolgo.ui.mine.ShowBigImgActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 
 import apphost.AppHost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -252,11 +246,9 @@ public class TradeTest extends AppTest {
     @Test
     public void aFailedRefreshStopsTheSpinner() {
         login();
-        MyTradesActivity trades = trades();
+        trades();
         host.server.stop();
-        trades.getMBuyRefreshLayout().setRefreshing(true);
-        pull(R.id.refresh_common);
-        assertFalse(trades.getMBuyRefreshLayout().isRefreshing());
+        assertRefreshFails(R.id.refresh_common);
     }
 
     @Test
@@ -275,11 +267,7 @@ public class TradeTest extends AppTest {
 
     @Test
     public void aGifFromTheAlbumIsUploadedAsTheProof() throws Exception {
-        File gif = new File(RuntimeEnvironment.getApplication().getFilesDir(), "proof.gif");
-        Files.write(gif.toPath(), Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7"));
-        FeedbackTest.Pictures.paths.clear();
-        FeedbackTest.Pictures.paths.add(gif.getPath());
-        Robolectric.setupContentProvider(FeedbackTest.Pictures.class, MediaStore.AUTHORITY);
+        FeedbackTest.albumOfGif();
         sell();
         relogin(BUYER, PASSWORD);
         trading(R.id.btn_trading);
