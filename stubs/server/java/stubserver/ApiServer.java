@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which cannot be had: a small JSON API on loopback (JDK HttpServer +
-// Gson) serving /API/v1/ as /work/shared/SERVER.md specifies, with its state in memory, seeded from
+// Gson) serving /API/v1/, with its state in memory, seeded from
 // stubs/server/seed.json. This class is the transport: parsing, identity, envelope, routing, files.
 package stubserver;
 

@@ -1,5 +1,5 @@
 // Replacement backend stand-in, home and content: options, articles, banners, tags, agent, levels,
-// steps and the sweat and activity ledgers, energy drinks and skins (SERVER.md 3.7-3.11).
+// steps and the sweat and activity ledgers, energy drinks and skins.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,4 @@
-// Replacement backend stand-in, mall: categories, products, cart and orders paid in sweat
-// (SERVER.md 3.4-3.6).
+// Replacement backend stand-in, mall: categories, products, cart and orders paid in sweat.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Replacement backend stand-in, market: sweat listings and user-to-user trade orders with escrow and
-// deadlines (SERVER.md 3.12).
+// deadlines.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,6 +1,5 @@
 // Replacement backend stand-in, members: SMS codes, sessions, registration, profile, passwords,
-// payee accounts, addresses, feedback, image upload, team and certification (SERVER.md 3.1-3.3,
-// 3.13-3.16).
+// payee accounts, addresses, feedback, image upload, team and certification.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -322,7 +321,7 @@ final class MemberApi {
         return out;
     }
 
-    // ---- certification (SERVER.md 3.16): neither SDK can finish here. The fee counts as paid only as far
+    // ---- certification: neither SDK can finish here. The fee counts as paid only as far
     // as the app's Alipay answer says (the app asks for a verify token only after "9000"); the token
     // moves the status to "200" and verifyFinish decides. ----
 

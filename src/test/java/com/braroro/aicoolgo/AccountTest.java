@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log in, register, the user agreement and the forgotten-password reset (S6-S11). */
+/** Log in, register, the user agreement and the forgotten-password reset. */
 public class AccountTest extends AppTest {
     private static final String NEW_PHONE = "13900000009";
 
