@@ -75,7 +75,7 @@ class ClassesActivity : BaseInjectActivity<ClassesPresenter>(),
     fun initListener() {
         // Exactly one category stays checked. The right grid's list is refilled in place because
         // mRightAdapter holds mChildList by reference.
-        mLeftAdapter?.setOnItemClickListener { _, _, position ->
+        mLeftAdapter.setOnItemClickListener { _, _, position ->
             for (i in 0 until mList.size) {
                 if (i == position) {
                     mList[i].isCheck = true
@@ -83,14 +83,14 @@ class ClassesActivity : BaseInjectActivity<ClassesPresenter>(),
                     mList[i].isCheck = false
                 }
             }
-            mLeftAdapter?.notifyDataSetChanged()
+            mLeftAdapter.notifyDataSetChanged()
             // Clearing first keeps only the tapped category's children in the grid.
             mChildList.clear()
             mChildList.addAll(mList[position].children)
-            mRightAdapter?.notifyDataSetChanged()
+            mRightAdapter.notifyDataSetChanged()
         }
 
-        mRightAdapter?.setOnItemClickListener { _, _, position ->
+        mRightAdapter.setOnItemClickListener { _, _, position ->
             val intent = Intent(this, GoodListActivity::class.java)
             intent.putExtra("searchContent", "")
             intent.putExtra("searchFrom", 2)
@@ -115,8 +115,8 @@ class ClassesActivity : BaseInjectActivity<ClassesPresenter>(),
         if (mList.size > 0) {
             mList[0].isCheck = true
             mChildList.addAll(mList[0].children)
-            mLeftAdapter?.notifyDataSetChanged()
-            mRightAdapter?.notifyDataSetChanged()
+            mLeftAdapter.notifyDataSetChanged()
+            mRightAdapter.notifyDataSetChanged()
         }
 
     }

@@ -289,7 +289,7 @@ class ConfirmOrderActivity : BaseInjectActivity<ConfirmOrderPresenter>(), Confir
                 if (isNavigationBarShow) {
                     layoutParams.setMargins(0, 0, 0, navigationBarHeight)
                 }
-                rlContent?.layoutParams = layoutParams
+                rlContent.layoutParams = layoutParams
             }
         }
     }

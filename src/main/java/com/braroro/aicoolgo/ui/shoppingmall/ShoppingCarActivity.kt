@@ -103,12 +103,12 @@ class ShoppingCarActivity : BaseInjectActivity<ShoppingCarPresenter>(), Shopping
 
     fun initListener() {
         // Opens the product detail using the row's productId as "id".
-        mAdapter?.setOnItemClickListener { adapter, view, position ->
+        mAdapter.setOnItemClickListener { adapter, view, position ->
             var intent = Intent(this, GoodDetailActivity::class.java)
             intent.putExtra("id", mList[position].productId)
             startActivity(intent)
         }
-        mAdapter?.setRecyclerClickListener(object : ShoppingCarAdapter.OnRecyclerClick {
+        mAdapter.setRecyclerClickListener(object : ShoppingCarAdapter.OnRecyclerClick {
             override fun onCheckListener(pos: Int) {
                 countTotalMoney()
                 checkSelectAll()
@@ -211,10 +211,10 @@ class ShoppingCarActivity : BaseInjectActivity<ShoppingCarPresenter>(), Shopping
         refresh_layout.isRefreshing = false
 
         mList.addAll(list)
-        mAdapter?.notifyDataSetChanged()
+        mAdapter.notifyDataSetChanged()
         // The empty view is set only when the loaded list has no items.
         if (mList.size <= 0) {//数据为空 显示一个自定义控件
-            mAdapter?.emptyView = context?.let { (it.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)?.inflate(R.layout.emptyview, null) }
+            mAdapter.emptyView = context?.let { (it.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.emptyview, null) }
         }
 
     }
@@ -248,7 +248,7 @@ class ShoppingCarActivity : BaseInjectActivity<ShoppingCarPresenter>(), Shopping
                 checkSelectAll()
                 //数据为空 显示一个自定义控件
                 if (mList.size <= 0) {
-                    mAdapter?.emptyView = context?.let { (it.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)?.inflate(R.layout.emptyview, null) }
+                    mAdapter.emptyView = context?.let { (it.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.emptyview, null) }
                 }
             }
     }
