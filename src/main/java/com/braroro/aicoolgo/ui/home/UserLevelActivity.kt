@@ -26,7 +26,7 @@ class UserLevelActivity : BaseInjectActivity<UserLevelPresenter>(), UserLevelCon
     }
 
     override fun initPresenter() {
-        getMPresenter().attachView(this)
+        mPresenter.attachView(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -43,7 +43,7 @@ class ShoppingmallFragment : BaseInjectFragment<ShoppingmallPresenter>(), Shoppi
     var mImageList = arrayListOf<BannerBean>()
     var mImageUrlList = arrayListOf<String>()
     override fun initInject() {
-        getFragmentComponent().inject(this)
+        fragmentComponent.inject(this)
     }
 
     override fun getLayoutId(): Int {
@@ -190,7 +190,7 @@ class ShoppingmallFragment : BaseInjectFragment<ShoppingmallPresenter>(), Shoppi
         var intent = Intent(activity, CommonWebActivity::class.java)
         intent.putExtra("title", "活动详情")
         // position indexes mImageList, whose order matches the url list given to the banner.
-        intent.putExtra("url", mImageList?.get(position)?.url)
+        intent.putExtra("url", mImageList.get(position).url)
         startActivity(intent)
     }
 
@@ -221,11 +221,11 @@ class ShoppingmallFragment : BaseInjectFragment<ShoppingmallPresenter>(), Shoppi
         mImageList.addAll(list)
         // The banner header is added only when at least one banner exists; otherwise mBanner stays
         // null.
-        if (mImageList?.size!! > 0) {
+        if (mImageList.size > 0) {
             addHeaderView()
             mImageUrlList.clear()
-            for (i in 0 until mImageList!!.size) {
-                mImageUrlList.add(mImageList?.get(i)!!.img)
+            for (i in 0 until mImageList.size) {
+                mImageUrlList.add(mImageList.get(i).img)
             }
             // Each slide stays 5000 ms.
             mBanner?.setImages(mImageUrlList)?.setImageLoader(GlideImageLoader())?.setDelayTime(5000)?.start()
