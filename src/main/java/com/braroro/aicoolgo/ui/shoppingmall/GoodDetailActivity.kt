@@ -19,9 +19,7 @@ import com.braroro.aicoolgo.bean.GoodsData1
 import com.braroro.aicoolgo.mvp.GoodDetailBean
 import com.braroro.aicoolgo.mvp.GoodDetailContract
 import com.braroro.aicoolgo.mvp.GoodDetailPresenter
-import com.braroro.aicoolgo.mvp.Item
 import com.braroro.aicoolgo.mvp.ShoppingcarBean
-import com.braroro.aicoolgo.mvp.SkuAttr
 import com.braroro.aicoolgo.utils.GlideUtils
 import com.braroro.aicoolgo.utils.Utility
 import com.braroro.aicoolgo.utils.WindowSizeUtil
@@ -87,10 +85,10 @@ class GoodDetailActivity : BaseInjectActivity<GoodDetailPresenter>(), GoodDetail
     val adClickListener = View.OnClickListener { }
 
     val mGuidePageChangeListener = object : ViewPager.OnPageChangeListener {
-        override fun onPageSelected(p0: Int) {
+        override fun onPageSelected(position: Int) {
             // Page indexes start at 0, but the indicator counts from 1. The first of five images
             // shows "1/5".
-            txt_indicator.text = (p0 + 1).toString() + "/" + mImgList.size
+            txt_indicator.text = (position + 1).toString() + "/" + mImgList.size
         }
 
         override fun onPageScrollStateChanged(p0: Int) {
@@ -184,7 +182,7 @@ class GoodDetailActivity : BaseInjectActivity<GoodDetailPresenter>(), GoodDetail
             txt_sweat.text = it.discountPrice
             txt_saled.text = "已售" + it.sellNum
             if (it.items.size > 0)
-                txt_stock.text = "剩余库存" + (it.items[0] as Item).stock
+                txt_stock.text = "剩余库存" + it.items[0].stock
             // expressFee must be numeric, because toFloat throws otherwise. Zero or a negative
             // value shows free shipping.
             if (it.expressFee.toFloat() <= 0) {
@@ -197,7 +195,7 @@ class GoodDetailActivity : BaseInjectActivity<GoodDetailPresenter>(), GoodDetail
             for (i in 0 until it.skuAttrs.size) {
                 // Attribute names are joined with "、". For example, ["颜色", "尺码"] becomes "颜色、尺码".
                 if (i != 0) sb.append("、")
-                sb.append((it.skuAttrs[i] as SkuAttr).name)
+                sb.append(it.skuAttrs[i].name)
             }
             txt_select_spec.text = sb.toString()
 
@@ -221,7 +219,7 @@ class GoodDetailActivity : BaseInjectActivity<GoodDetailPresenter>(), GoodDetail
                 // many parts as there are attributes.
                 val label = item.label.split(",")
                 for (i in 0 until it.skuAttrs.size) {
-                    var skuKey = (it.skuAttrs[i] as SkuAttr).name
+                    var skuKey = it.skuAttrs[i].name
                     var skuValue = label[i]
                     attribute.add(SkuAttribute(skuKey, skuValue))
                 }
@@ -230,7 +228,7 @@ class GoodDetailActivity : BaseInjectActivity<GoodDetailPresenter>(), GoodDetail
             }
 
             // The popup's stock figure comes from the first item only, and is "0" with no items.
-            popData = GoodsData1(it.id, it.img, it.discountPrice, if (it.items.size > 0) (it.items[0] as Item).stock else "0", skuList)
+            popData = GoodsData1(it.id, it.img, it.discountPrice, if (it.items.size > 0) it.items[0].stock else "0", skuList)
         }
     }
 
@@ -257,7 +255,7 @@ class GoodDetailActivity : BaseInjectActivity<GoodDetailPresenter>(), GoodDetail
 
     override fun onPause() {
         super.onPause()
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (webview_good_detail != null) {
                 webview_good_detail!!.onPause()
             }
@@ -266,7 +264,7 @@ class GoodDetailActivity : BaseInjectActivity<GoodDetailPresenter>(), GoodDetail
 
     override fun onResume() {
         super.onResume()
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (webview_good_detail != null) {
                 webview_good_detail!!.onResume()
             }
