@@ -89,8 +89,8 @@ class EnergyDrinksListFragment : BaseInjectFragment<EnergyDrinksPresenter>(), En
 
                     mBuyId = bundle.getString("id")
                     mBuyNum = bundle.getInt("num")
-                    var intent1 = Intent(activity, PayPasswordActivity::class.java)
-                    startActivityForResult(intent1, 287)
+                    var intent = Intent(activity, PayPasswordActivity::class.java)
+                    startActivityForResult(intent, 287)
                 }
             }
         }

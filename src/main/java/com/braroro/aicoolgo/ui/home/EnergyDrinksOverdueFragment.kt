@@ -54,8 +54,8 @@ class EnergyDrinksOverdueFragment : BaseInjectFragment<EnergyDrinksPresenter>(),
         this.view!!.findViewById<RecyclerView>(R.id.recycler_energy_mine).adapter = mAdapter
         // The header is inflated against the RecyclerView only for layout params. Passing false
         // for attachToRoot leaves adding it to the adapter.
-        val view1 = LayoutInflater.from(context).inflate(R.layout.header, this.view!!.findViewById<RecyclerView>(R.id.recycler_energy_mine), false)
-        mAdapter?.addHeaderView(view1)
+        val headerView = LayoutInflater.from(context).inflate(R.layout.header, this.view!!.findViewById<RecyclerView>(R.id.recycler_energy_mine), false)
+        mAdapter?.addHeaderView(headerView)
         mPresenter.getMyBuffers(false)
         initListener()
     }
