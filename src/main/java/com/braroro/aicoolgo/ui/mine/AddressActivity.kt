@@ -63,7 +63,7 @@ class AddressActivity : BaseInjectActivity<AddressPresenter>(), AddressContract.
             // 283 is sent both as the extra and as the request code.
             startActivityForResult(Intent(this, AddressEditActivity::class.java).putExtra("requestcode", 283), 283)
         }
-        mAdapter?.setRecyclerClickListener(object: AddressAdapter.OnRecyclerClick{
+        mAdapter.setRecyclerClickListener(object: AddressAdapter.OnRecyclerClick{
             override fun onItemClick(pos: Int) {
                 // In pick mode the chosen bean is returned with result 282 and the screen closes.
                 // In any other mode a row tap does nothing.
@@ -136,8 +136,8 @@ class AddressActivity : BaseInjectActivity<AddressPresenter>(), AddressContract.
         mAdapter.notifyDataSetChanged()
         // The empty view is set only when the fetched list has no entries.
         if(mList.size <= 0) {
-            mAdapter?.emptyView = this.context?.let {
-                (it.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)?.inflate(R.layout.emptyview, null)
+            mAdapter.emptyView = this.context?.let {
+                (it.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.emptyview, null)
             }
         }
     }
@@ -145,7 +145,7 @@ class AddressActivity : BaseInjectActivity<AddressPresenter>(), AddressContract.
     override fun delAddressSuccess() {
         // The row is removed locally without reloading from the presenter.
         mList.removeAt(delPos)
-        mAdapter?.notifyDataSetChanged()
+        mAdapter.notifyDataSetChanged()
     }
 
     override fun modifyAddressSuccess() {
@@ -154,7 +154,7 @@ class AddressActivity : BaseInjectActivity<AddressPresenter>(), AddressContract.
         for(i in 0 until mList.size) {
             mList[i].isDefault = if(i == isDefaultPos) "1" else "0"
         }
-        mAdapter?.notifyDataSetChanged()
+        mAdapter.notifyDataSetChanged()
     }
 
     override fun showErrorMsg(msg: String) {

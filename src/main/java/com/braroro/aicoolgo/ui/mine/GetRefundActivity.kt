@@ -205,7 +205,7 @@ class GetRefundActivity : BaseInjectActivity<GetRefundPresenter>(),GetRefundCont
                 if (rotation != Surface.ROTATION_90 && rotation != Surface.ROTATION_270) {
                     params.setMargins(0, 0, 0, navigationBarHeight)
                 }
-                rlContent?.layoutParams = params
+                rlContent.layoutParams = params
             })
         }
 

@@ -27,16 +27,16 @@ class MyOrderAdapter(val list: List<MyOrderBean>) : BaseQuickAdapter<MyOrderBean
         // products of the order it held before. These fields only ever hold the most recently
         // bound row's.
         mItemList = arrayListOf()
-        mItemList!!.addAll(item.items)
+        mItemList.addAll(item.items)
         val rvRight = helper.getView<RecyclerView>(R.id.rv_order_item)
-        mAdapterItem = MyOrderItemAdapter(mItemList!!)
+        mAdapterItem = MyOrderItemAdapter(mItemList)
         rvRight.adapter = mAdapterItem
         // Tapping any product opens the detail screen for the whole order, not for that product.
         // The result returns to the hosting Activity, so the adapter must run under an Activity
         // context or the cast throws.
         mAdapterItem?.setOnItemClickListener { adapter, view, i ->
             val intent = Intent(mContext, MyOrderDetailActivity::class.java)
-            intent?.putExtra("orderId", item.id)
+            intent.putExtra("orderId", item.id)
             (mContext as Activity).startActivityForResult(intent, 294)
         }
         helper.setText(R.id.txt_order_numb, mContext.resources.getString(R.string.order_numb, item.no))
@@ -100,14 +100,14 @@ class MyOrderAdapter(val list: List<MyOrderBean>) : BaseQuickAdapter<MyOrderBean
             override fun onClick(v: View?) {
                 // Clicks are ignored until setItemClickListener has been called.
                 if (mClick != null) {
-                    mClick!!.txt1Click(v!!, helper!!.adapterPosition)
+                    mClick!!.txt1Click(v!!, helper.adapterPosition)
                 }
             }
         })
         helper.getView<TextView>(R.id.txt_coupon_gen).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (mClick != null) {
-                    mClick!!.txt2Click(v!!, helper!!.adapterPosition)
+                    mClick!!.txt2Click(v!!, helper.adapterPosition)
                 }
             }
         })

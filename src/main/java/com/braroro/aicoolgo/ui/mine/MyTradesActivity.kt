@@ -78,10 +78,10 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
 
         // The empty view appears while a list has no items, including before the first response
         // arrives.
-        mBuyAdapter?.setEmptyView(getLayoutInflater()?.inflate(R.layout.emptyview, null));
-        mSellAdapter?.setEmptyView(getLayoutInflater()?.inflate(R.layout.emptyview, null));
-        mTradingAdapter?.setEmptyView(getLayoutInflater()?.inflate(R.layout.emptyview, null));
-        mFinishAdapter?.setEmptyView(getLayoutInflater()?.inflate(R.layout.emptyview, null));
+        mBuyAdapter.setEmptyView(getLayoutInflater()?.inflate(R.layout.emptyview, null));
+        mSellAdapter.setEmptyView(getLayoutInflater()?.inflate(R.layout.emptyview, null));
+        mTradingAdapter.setEmptyView(getLayoutInflater()?.inflate(R.layout.emptyview, null));
+        mFinishAdapter.setEmptyView(getLayoutInflater()?.inflate(R.layout.emptyview, null));
         initListener();
         // Must run after initListener: checking the first button fires the check-change listener,
         // which shows page 0 and loads the buy list.
@@ -145,12 +145,12 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
                 // A zero offset makes the success handler clear the list before adding the new
                 // results.
                 mBuyStart = 0
-                mBuyAdapter?.loadMoreComplete()
+                mBuyAdapter.loadMoreComplete()
                 getBuyList()
             }
         })
         //添加自动加载更多
-        mBuyAdapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+        mBuyAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // A non-empty list whose size is a multiple of the page size (10) means the last
                 // page came back full, so more may exist. The next offset is the current size: 20
@@ -160,7 +160,7 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
                     mBuyStart = mBuyList.size
                     getBuyList()
                 } else {
-                    mBuyAdapter?.loadMoreEnd(mBuyList.size < mBuyLimit)
+                    mBuyAdapter.loadMoreEnd(mBuyList.size < mBuyLimit)
                 }
             }
         }, mBuyRcy)
@@ -168,18 +168,18 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
         mSellRefreshLayout?.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 mSellStart = 0
-                mSellAdapter?.loadMoreComplete()
+                mSellAdapter.loadMoreComplete()
                 getSellList()
             }
         })
         //添加自动加载更多
-        mSellAdapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+        mSellAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 if (mSellList.size != 0 && mSellList.size % 10 == 0) {
                     mSellStart = mSellList.size
                     getSellList()
                 } else {
-                    mSellAdapter?.loadMoreEnd(mSellList.size < mSellLimit)
+                    mSellAdapter.loadMoreEnd(mSellList.size < mSellLimit)
                 }
             }
         }, mSellRcy)
@@ -187,18 +187,18 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
         mTradingRefreshLayout?.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 mTradingStart = 0
-                mTradingAdapter?.loadMoreComplete()
+                mTradingAdapter.loadMoreComplete()
                 getTradingList()
             }
         })
         //添加自动加载更多
-        mTradingAdapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+        mTradingAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 if (mTradingList.size != 0 && mTradingList.size % 10 == 0) {
                     mTradingStart = mTradingList.size
                     getTradingList()
                 } else {
-                    mTradingAdapter?.loadMoreEnd(mTradingList.size < mTradingLimit)
+                    mTradingAdapter.loadMoreEnd(mTradingList.size < mTradingLimit)
                 }
             }
         }, mTradingRcy)
@@ -206,25 +206,25 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
         mFinishRefreshLayout?.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 mFinishStart = 0
-                mFinishAdapter?.loadMoreComplete()
+                mFinishAdapter.loadMoreComplete()
                 getFinishedList()
             }
         })
         //添加自动加载更多
-        mFinishAdapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+        mFinishAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 if (mFinishList.size != 0 && mFinishList.size % 10 == 0) {
                     mFinishStart = mFinishList.size
                     getFinishedList()
                 } else {
-                    mFinishAdapter?.loadMoreEnd(mFinishList.size < mFinishLimit)
+                    mFinishAdapter.loadMoreEnd(mFinishList.size < mFinishLimit)
                 }
             }
         }, mFinishRcy)
 
         // Only trading and finished rows open a detail screen. The position indexes the adapter's
         // own list, and the row's id is passed as the "id" extra.
-        mTradingAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        mTradingAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
                 view: View?,
@@ -239,7 +239,7 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
             }
         })
 
-        mFinishAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        mFinishAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
                 view: View?,
@@ -314,11 +314,11 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
         if (mBuyStart == 0) mBuyList.clear()
         if (list.isNotEmpty()) {
             mBuyList.addAll(list)
-            mBuyAdapter?.loadMoreComplete()
+            mBuyAdapter.loadMoreComplete()
         } else {
-            mBuyAdapter?.loadMoreEnd()
+            mBuyAdapter.loadMoreEnd()
         }
-        mBuyAdapter?.notifyDataSetChanged()
+        mBuyAdapter.notifyDataSetChanged()
     }
 
     override fun getMyTransactionsSellSuccess(list: List<MyTradesBean>) {
@@ -326,11 +326,11 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
         if (mSellStart == 0) mSellList.clear()
         if (list.isNotEmpty()) {
             mSellList.addAll(list)
-            mSellAdapter?.loadMoreComplete()
+            mSellAdapter.loadMoreComplete()
         } else {
-            mSellAdapter?.loadMoreEnd()
+            mSellAdapter.loadMoreEnd()
         }
-        mSellAdapter?.notifyDataSetChanged()
+        mSellAdapter.notifyDataSetChanged()
     }
 
     override fun getTransactionsOrderFinishFalseSuccess(list: List<MyTradesStatusBean>) {
@@ -338,11 +338,11 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
         if (mTradingStart == 0) mTradingList.clear()
         if (list.isNotEmpty()) {
             mTradingList.addAll(list)
-            mTradingAdapter?.loadMoreComplete()
+            mTradingAdapter.loadMoreComplete()
         } else {
-            mTradingAdapter?.loadMoreEnd()
+            mTradingAdapter.loadMoreEnd()
         }
-        mTradingAdapter?.notifyDataSetChanged()
+        mTradingAdapter.notifyDataSetChanged()
     }
 
     override fun getTransactionsOrderFinishTrueSuccess(list: List<MyTradesStatusBean>) {
@@ -350,11 +350,11 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
         if (mFinishStart == 0) mFinishList.clear()
         if (list.isNotEmpty()) {
             mFinishList.addAll(list)
-            mFinishAdapter?.loadMoreComplete()
+            mFinishAdapter.loadMoreComplete()
         } else {
-            mFinishAdapter?.loadMoreEnd()
+            mFinishAdapter.loadMoreEnd()
         }
-        mFinishAdapter?.notifyDataSetChanged()
+        mFinishAdapter.notifyDataSetChanged()
     }
 
     override fun showErrorMsg(msg: String) {

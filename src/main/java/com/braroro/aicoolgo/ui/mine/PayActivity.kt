@@ -161,8 +161,8 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
                                 val h = aLong!!/60 / 60
                                 // Minutes are not wrapped. For example, 125 seconds shows as
                                 // 02分05秒 and 3725 seconds as 62分05秒.
-                                val m = aLong!!/60
-                                val s = aLong!! % 60
+                                val m = aLong/60
+                                val s = aLong % 60
 
                                 findViewById<TextView>(R.id.txt_timer).text = " " +
                                         String.format(
@@ -285,7 +285,7 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
                         if (buttonLocateBottom) {
                             buttonLayoutParams.setMargins(0, 0, 0, navigationBarHeight)
                         }
-                        rlContent?.layoutParams = buttonLayoutParams
+                        rlContent.layoutParams = buttonLayoutParams
                     }
         }
     }

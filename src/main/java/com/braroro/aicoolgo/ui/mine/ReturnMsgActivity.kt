@@ -320,7 +320,7 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
             if (showMargin) {
                 params.setMargins(0, 0, 0, navigationBarHeight)
             }
-            rlContent?.layoutParams = params
+            rlContent.layoutParams = params
         }
     }
 
