@@ -1,5 +1,6 @@
 package com.braroro.aicoolgo.ui.mine
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
@@ -135,7 +136,7 @@ class GetRefundActivity : BaseInjectActivity<GetRefundPresenter>(),GetRefundCont
         reasonListPop?.isFocusable = true
         // A non-null background lets outside touches and the back key dismiss the popup on older
         // platform versions.
-        reasonListPop?.setBackgroundDrawable(ColorDrawable(0))
+        reasonListPop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // With clipping off the popup can reach under the navigation bar, so updatePopupView adds
         // a bottom margin.
         reasonListPop?.isClippingEnabled = false

@@ -3,6 +3,7 @@ package com.braroro.aicoolgo.ui.mine
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -107,7 +108,7 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
 
     fun initListener(){
         findViewById<ImageView>(R.id.img_alipay).setOnClickListener{
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 if (PermissionUtils.isGranted(*PERMISSIONS_STORAGE)) {
                     showChangeImgPopupWindow()
                 } else {
@@ -208,7 +209,7 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
         // outside or the back key dismiss the popup.
         photoPop?.isOutsideTouchable = true
         photoPop?.isFocusable = true
-        photoPop?.setBackgroundDrawable(ColorDrawable(0x0))
+        photoPop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Lets the sheet extend over the navigation bar area. updatePopupView then pads its
         // content back above the bar.
         photoPop?.isClippingEnabled = false
@@ -235,7 +236,7 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
                     imageLocalDir.mkdirs()
                 }
                 val i = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.braroro.aicoolgo.fileProvider", File(Constants.TEMPIMG_PATH)))
                 } else {
                     i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(File(Constants.TEMPIMG_PATH)))

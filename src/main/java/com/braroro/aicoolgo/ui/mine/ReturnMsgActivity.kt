@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -105,7 +106,7 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
         findViewById<ImageView>(R.id.img_saoyisao).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Below API 23, permissions are granted at install, so no runtime check is made.
-                if (Build.VERSION.SDK_INT>=23){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     if (PermissionUtils.isGranted(*PERMISSIONS_CAMERA)) {
                         toScanActivity()
                     }else{
@@ -189,7 +190,7 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
                     // The last position is always the add tile, so tapping it starts picking a
                     // picture.
                     pos == Bimp.tempSelectBitmap.size - 1 -> {
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             if (PermissionUtils.isGranted(*PERMISSIONS_STORAGE)) {
                                 showSelectPicDialog()
                             }else{
@@ -249,7 +250,7 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
         photoPop?.isOutsideTouchable = true
         photoPop?.isFocusable = true
         // A background drawable is set so touches outside the popup dismiss it.
-        photoPop?.setBackgroundDrawable(ColorDrawable(0x00000000))
+        photoPop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         photoPop?.isClippingEnabled = false
         photoPop?.animationStyle = R.style.BottomAnimation
         photoPop?.showAtLocation(findViewById<View>(R.id.layout_returnmsg), Gravity.BOTTOM, 0, 0)
