@@ -29,7 +29,7 @@ class AddressActivity : BaseInjectActivity<AddressPresenter>(), AddressContract.
     }
 
     override fun initPresenter() {
-        getMPresenter().attachView(this)
+        mPresenter.attachView(this)
     }
 
     var mList:ArrayList<AddressBean> = ArrayList()

@@ -262,10 +262,10 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
             val txt_left_click = findViewById<TextView>(R.id.txt_left_click)
             txt_left_click.text = "交易失败"
             findViewById<TextView>(R.id.txt_left_click).setTextColor(resources.getColor(R.color.green_0D))
-            val txt_right_click = findViewById<TextView>(R.id.txt_left_click)
-            txt_right_click.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
-            val txt_right_click2 = findViewById<TextView>(R.id.txt_right_click)
-            txt_right_click2.text = "申诉"
+            val txt_left_click2 = findViewById<TextView>(R.id.txt_left_click)
+            txt_left_click2.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
+            val txt_right_click = findViewById<TextView>(R.id.txt_right_click)
+            txt_right_click.text = "申诉"
         } else if ("400" == data.status) {
             val txt_timer = findViewById<TextView>(R.id.txt_timer)
             txt_timer.visibility = View.INVISIBLE
@@ -274,10 +274,10 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
             val txt_left_click = findViewById<TextView>(R.id.txt_left_click)
             txt_left_click.text = "已发放"
             findViewById<TextView>(R.id.txt_left_click).setTextColor(resources.getColor(R.color.green_0D))
-            val txt_right_click = findViewById<TextView>(R.id.txt_left_click)
-            txt_right_click.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
-            val txt_right_click2 = findViewById<TextView>(R.id.txt_right_click)
-            txt_right_click2.text = "申诉"
+            val txt_left_click2 = findViewById<TextView>(R.id.txt_left_click)
+            txt_left_click2.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
+            val txt_right_click = findViewById<TextView>(R.id.txt_right_click)
+            txt_right_click.text = "申诉"
         } else if ("200" == data.status) {
             val txt_timer = findViewById<TextView>(R.id.txt_timer)
             txt_timer.visibility = View.VISIBLE
@@ -306,10 +306,10 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
                 val txt_left_click = findViewById<TextView>(R.id.txt_left_click)
                 txt_left_click.text = "交易失败"
                 findViewById<TextView>(R.id.txt_left_click).setTextColor(resources.getColor(R.color.green_0D))
-                val txt_right_click = findViewById<TextView>(R.id.txt_left_click)
-                txt_right_click.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
-                val txt_right_click2 = findViewById<TextView>(R.id.txt_right_click)
-                txt_right_click2.text = "申诉"
+                val txt_left_click2 = findViewById<TextView>(R.id.txt_left_click)
+                txt_left_click2.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
+                val txt_right_click = findViewById<TextView>(R.id.txt_right_click)
+                txt_right_click.text = "申诉"
             }
             // The member whose id equals mid gets no bottom action bar while payment is awaiting.
             if (data.mid == BaseApplication.instance.user_2.id.toString()) {
@@ -339,17 +339,17 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
                 val txt_left_click = findViewById<TextView>(R.id.txt_left_click)
                 txt_left_click.text = "发放汗珠"
                 findViewById<TextView>(R.id.txt_left_click).setTextColor(resources.getColor(R.color.white))
-                val txt_right_click = findViewById<TextView>(R.id.txt_left_click)
-                txt_right_click.background = resources.getDrawable(R.drawable.rectangle_green_solid_corner30)
+                val txt_left_click2 = findViewById<TextView>(R.id.txt_left_click)
+                txt_left_click2.background = resources.getDrawable(R.drawable.rectangle_green_solid_corner30)
             } else {
                 val txt_left_click = findViewById<TextView>(R.id.txt_left_click)
                 txt_left_click.text = "已付款"
                 findViewById<TextView>(R.id.txt_left_click).setTextColor(resources.getColor(R.color.green_0D))
-                val txt_right_click = findViewById<TextView>(R.id.txt_left_click)
-                txt_right_click.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
+                val txt_left_click2 = findViewById<TextView>(R.id.txt_left_click)
+                txt_left_click2.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
             }
-            val txt_right_click2 = findViewById<TextView>(R.id.txt_right_click)
-            txt_right_click2.text = "申诉"
+            val txt_right_click = findViewById<TextView>(R.id.txt_right_click)
+            txt_right_click.text = "申诉"
         }
 
     }

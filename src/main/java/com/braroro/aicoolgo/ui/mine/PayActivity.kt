@@ -68,7 +68,7 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
         intent.getSerializableExtra("tradeData") as MyTradeDetailBean
     }
 
-    var photoPop: android.widget.PopupWindow ?= null
+    var photoPop: PopupWindow ?= null
     private val GIF_MAX_LENGTH = (1024 * 1024).toLong()
     private var alipayImg = ""
     private val PERMISSIONS_STORAGE = arrayOf(
@@ -202,7 +202,7 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
         val txt_takephoto = mPopupView?.findViewById<TextView>(R.id.txt_takephoto)
         val txt_cancel = mPopupView?.findViewById<TextView>(R.id.txt_cancel)
 
-        photoPop = android.widget.PopupWindow(mPopupView,
+        photoPop = PopupWindow(mPopupView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         photoPop?.isTouchable = true
         // The outside-touch and focus flags, together with the transparent background, let a tap

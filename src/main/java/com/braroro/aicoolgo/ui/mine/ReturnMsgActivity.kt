@@ -84,9 +84,9 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //"沉浸式状态栏配置"
-        val criticalPath = ImmersionBar.with(this)
+        val immersionBar = ImmersionBar.with(this)
         //默认状态栏字体颜色为黑色
-        criticalPath.statusBarDarkFont(true, 0.2f).init()
+        immersionBar.statusBarDarkFont(true, 0.2f).init()
         findViewById<TextView>(R.id.text_title).text = "填写退货物流"
         findViewById<ImageButton>(R.id.btn_back).visibility = View.VISIBLE
 
@@ -168,7 +168,7 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
         //清空数据源
         Bimp.tempSelectBitmap.clear()
         Res.init(this)
-        mResource = context.getResources()
+        mResource = context.resources
         mBitmap = BitmapFactory.decodeResource(mResource, R.mipmap.add_img)
         // The add tile is an item with a null imagePath, which the preview list skips.
         val itemcha = ImageItem()
@@ -310,7 +310,6 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
         // Runs after the popup view is laid out. The bottom margin for the navigation bar is
         // applied only in portrait rotations.
         mPopupView?.post {
-            val windowManager = windowManager
             val display = windowManager.defaultDisplay
             val rotation = display.rotation
 
