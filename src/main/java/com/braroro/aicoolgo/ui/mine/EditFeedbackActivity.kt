@@ -246,7 +246,7 @@ class EditFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(),
             if (isNavigationBarShow) {
                 params.setMargins(0, 0, 0, navigationBarHeight)
             }
-            rlContent?.layoutParams = params
+            rlContent.layoutParams = params
         })
     }
 

@@ -83,8 +83,8 @@ class MineFragment : BaseInjectFragment<MinePresenter>(), MineContract.View {
             // The level gets an "LV" prefix, e.g. level 3 shows "LV3".
             txt_level.text = "LV" + bean.level
             txt_coin.text = bean.meta.coin
-            txt_active.text = bean.meta?.active
-            txt_team_num.text = bean.meta?.team_num
+            txt_active.text = bean.meta.active
+            txt_team_num.text = bean.meta.team_num
         }
     }
 

@@ -59,7 +59,7 @@ class MyFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackCont
         findViewById<ImageButton>(R.id.btn_back).visibility = View.VISIBLE
 
         findViewById<RecyclerView>(R.id.rv_feedback).adapter = mAdapter
-        mAdapter?.addFooterView(LayoutInflater.from(context).inflate(R.layout.footer,   findViewById<RecyclerView>(R.id.rv_feedback).parent as ViewGroup,false))
+        mAdapter.addFooterView(LayoutInflater.from(context).inflate(R.layout.footer,   findViewById<RecyclerView>(R.id.rv_feedback).parent as ViewGroup,false))
         initListener()
         getFeedbackList()
 
@@ -77,7 +77,7 @@ class MyFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackCont
         })
 
 
-        mAdapter?.setRecyclerClickListener(object : MyFeedbackAdapter.OnRecyclerClick{
+        mAdapter.setRecyclerClickListener(object : MyFeedbackAdapter.OnRecyclerClick{
             override fun onDelClick(pos: Int) {
                 operDelPos = pos
                 showDelDialog(operDelPos)
@@ -95,7 +95,7 @@ class MyFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackCont
         })
 
         //上拉加载
-        mAdapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+        mAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // Loading ends when the last page came back with fewer than limit items. For
                 // example, a last page of 3 ends it, while a full page fetches the next one from
@@ -103,7 +103,7 @@ class MyFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackCont
                 if (mList.size == 0 || pageSize < limit) {
                     // With fewer items than limit, loadMoreEnd is passed true, so the end-of-list
                     // view is hidden.
-                    mAdapter?.loadMoreEnd(mList.size < limit)
+                    mAdapter.loadMoreEnd(mList.size < limit)
                 } else {
                     // The offset is the number of items already shown, so the next request
                     // continues after them.
@@ -182,12 +182,12 @@ class MyFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackCont
                 }
             }
 
-            mAdapter?.loadMoreComplete()
+            mAdapter.loadMoreComplete()
         }else{
             // An empty page stops further load-more requests.
-            mAdapter?.loadMoreEnd()
+            mAdapter.loadMoreEnd()
         }
-        mAdapter?.notifyDataSetChanged()
+        mAdapter.notifyDataSetChanged()
     }
 
 
@@ -195,7 +195,7 @@ class MyFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(), FeedbackCont
         // operDelPos is the position tapped when the dialog opened. It must not change before the
         // presenter confirms the delete.
         mList.removeAt(operDelPos)
-        mAdapter?.notifyDataSetChanged()
+        mAdapter.notifyDataSetChanged()
     }
 
 

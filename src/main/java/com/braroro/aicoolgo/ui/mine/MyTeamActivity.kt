@@ -82,7 +82,7 @@ class MyTeamActivity : BaseInjectActivity<MyTeamPresenter>(), MyTeamContract.Vie
                 // An empty list or a size that is not a multiple of 10 means the last page came
                 // back short, so there is nothing more to fetch. For example, 23 rows ends paging.
                 if (mList.size == 0 || mList.size % 10 != 0) {
-                    mAdapter?.loadMoreEnd(mList.size < limit)
+                    mAdapter.loadMoreEnd(mList.size < limit)
                 } else {
                     // The next page starts after the rows already held. For example, 20 rows gives
                     // offset 20.
@@ -118,13 +118,13 @@ class MyTeamActivity : BaseInjectActivity<MyTeamPresenter>(), MyTeamContract.Vie
         if (!list.isEmpty()) {
             mList.addAll(list)
             if (mAdapter != null) {
-                mAdapter?.loadMoreComplete()
+                mAdapter.loadMoreComplete()
             }
         } else {
             // An empty page stops further load-more calls.
-            mAdapter?.loadMoreEnd()
+            mAdapter.loadMoreEnd()
         }
-        mAdapter?.notifyDataSetChanged()
+        mAdapter.notifyDataSetChanged()
     }
 
     override fun getLittleActiveSuccess(data: BaseResponseBean1) {

@@ -13,15 +13,15 @@ class MyTeamAdapter(val list: List<MyTeamBean>) :
         // Only status "300" counts as real-name verified. Every other value, including null, shows
         // as not verified.
         if ("300" == item.status) {
-            helper?.setText(R.id.txt_name, item.name + "    (已实名)")
+            helper.setText(R.id.txt_name, item.name + "    (已实名)")
         } else {
-            helper?.setText(R.id.txt_name, item.name + "    (未实名)")
+            helper.setText(R.id.txt_name, item.name + "    (未实名)")
         }
-        helper?.setText(R.id.txt_time, item.createTime)
+        helper.setText(R.id.txt_time, item.createTime)
         // Values are inserted into HTML markup so they render in orange after the label.
-        helper?.setText(R.id.txt_equip_active,
+        helper.setText(R.id.txt_equip_active,
                 Html.fromHtml("装备活跃度<font color='#FF6D05'>${item.meta.buffer_active}</font>"))
-        helper?.setText(R.id.txt_team_active,
+        helper.setText(R.id.txt_team_active,
                 Html.fromHtml("团队活跃度<font color='#FF6D05'>${item.meta.team_active}</font>"))
     }
 }

@@ -258,7 +258,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
             if (isShowBottomHeight) {
                 rlContentLayoutParams.setMargins(0, 0, 0, navigationBarHeight)
             }
-            rlContent?.layoutParams = rlContentLayoutParams
+            rlContent.layoutParams = rlContentLayoutParams
         })
     }
 

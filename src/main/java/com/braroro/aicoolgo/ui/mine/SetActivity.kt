@@ -179,7 +179,7 @@ class SetActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
                 if (isNavBarShow) {
                     params.setMargins(0, 0, 0, navigationBarHeight)
                 }
-                rlContent?.layoutParams = params
+                rlContent.layoutParams = params
             }
         }
     }

@@ -303,7 +303,7 @@ class SpreadWebActivity : BaseActivity(), PermissionUtils.SimpleCallback {
             if (hasNavigationBar) {
                 layoutParams.setMargins(0, 0, 0, navigationBarHeight)
             }
-            rlContent?.layoutParams = layoutParams
+            rlContent.layoutParams = layoutParams
 
         }
 
