@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -198,7 +199,7 @@ class EditFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(),
         reasonListPop?.isFocusable = true
         // A background is set, even a transparent one, because older platform versions only let
         // outside touches dismiss a PopupWindow that has one.
-        reasonListPop?.setBackgroundDrawable(ColorDrawable(0x00000000))
+        reasonListPop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         reasonListPop?.isClippingEnabled = false
         reasonListPop?.animationStyle = R.style.BottomAnimation
         reasonListPop?.showAtLocation(lay_feedback, Gravity.BOTTOM, 0, 0)
@@ -336,7 +337,7 @@ class EditFeedbackActivity : BaseInjectActivity<FeedbackPresenter>(),
         photoPop?.isTouchable = true
         photoPop?.isOutsideTouchable = true
         photoPop?.isFocusable = true
-        photoPop?.setBackgroundDrawable(ColorDrawable(0x00000000))
+        photoPop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         photoPop?.isClippingEnabled = false
         photoPop?.animationStyle = R.style.BottomAnimation
         photoPop?.showAtLocation(lay_feedback, Gravity.BOTTOM, 0, 0)

@@ -1,6 +1,7 @@
 package com.braroro.aicoolgo.ui.mine
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
@@ -215,7 +216,7 @@ class MineFragment : BaseInjectFragment<MinePresenter>(), MineContract.View {
         Log.v("OkHttp", "Authentication: " + data.id)
         // The stored skin choice is copied onto the fresh profile so saving it does not lose the
         // skin; with no activity or no saved value it falls back to an empty string.
-        val usedSkin = activity?.getSharedPreferences("user_info", 0)?.getString("used_skin", "") ?: ""
+        val usedSkin = activity?.getSharedPreferences("user_info", Context.MODE_PRIVATE)?.getString("used_skin", "") ?: ""
         data.skinImg = usedSkin
         BaseApplication.instance.setUser(data)
         // cookies is assigned above, before it is passed here, so the saved user carries the new

@@ -105,7 +105,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
         img_header.setOnClickListener {
             // From API 23 the storage and camera permissions must be granted at runtime. onGranted
             // opens the same popup once the user allows them.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (PermissionUtils.isGranted(*PERMISSIONS_STORAGE)) {
                     showChangeImgPopupWindow()
                 } else {
@@ -162,7 +162,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
                     fileDIr.mkdirs()
                 }
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     var uri = FileProvider.getUriForFile(this@PersonActivity.context, "com.braroro.aicoolgo.fileProvider", File(Constants.TEMPIMG_PATH))
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 } else {

@@ -1,9 +1,11 @@
 package com.braroro.aicoolgo.ui.mine
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -122,7 +124,7 @@ class SetActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
             isFocusable = true
             // A background drawable is set so outside touches can dismiss the popup on older
             // Android versions.
-            setBackgroundDrawable(ColorDrawable(0x00000000))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             isClippingEnabled = false
             animationStyle = R.style.BottomAnimation
             showAtLocation(findViewById<View>(R.id.layout_set), Gravity.BOTTOM, 0, 0)
@@ -172,8 +174,8 @@ class SetActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
             mPopupView?.post {
                 // Rotations 1 and 3 are 90 and 270 degrees. In those orientations no bottom margin
                 // is added; otherwise the content is lifted by the navigation bar height.
-                val isNavBarShow = !(windowManager.defaultDisplay.rotation == 1 || windowManager
-                    .defaultDisplay.rotation == 3)
+                val isNavBarShow = !(windowManager.defaultDisplay.rotation == Surface.ROTATION_90 || windowManager
+                    .defaultDisplay.rotation == Surface.ROTATION_270)
                 // rlContent's parent must be a FrameLayout, or this cast throws.
                 val params = rlContent?.layoutParams as FrameLayout.LayoutParams
                 if (isNavBarShow) {

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -99,7 +100,7 @@ class SpreadWebActivity : BaseActivity(), PermissionUtils.SimpleCallback {
             override fun onClick(v: View) {
                 // Below API 23, storage permissions are granted at install, so the popup opens
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionUtils.isGranted(*PERMISSIONS_STORAGE)) {
                         showPopupWindow(v)
                     } else {
@@ -181,7 +182,7 @@ class SpreadWebActivity : BaseActivity(), PermissionUtils.SimpleCallback {
         mPopWindowTip?.isFocusable = true
         // A non-null background, here transparent, lets outside touches dismiss the popup on older
         // platforms.
-        mPopWindowTip?.setBackgroundDrawable(ColorDrawable(0x0000))
+        mPopWindowTip?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Posting waits until the title bar is attached, since onResume can call this before the
         // window exists.
         layout_title.post(object : Runnable {
@@ -217,7 +218,7 @@ class SpreadWebActivity : BaseActivity(), PermissionUtils.SimpleCallback {
         mPopWindow?.isTouchable = true
         mPopWindow?.isOutsideTouchable = true
         mPopWindow?.isFocusable = true
-        mPopWindow?.setBackgroundDrawable(ColorDrawable(0x0000))
+        mPopWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mPopWindow?.isClippingEnabled = false
         mPopWindow?.showAsDropDown(v)
 
