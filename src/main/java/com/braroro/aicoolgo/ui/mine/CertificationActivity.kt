@@ -92,7 +92,7 @@ class CertificationActivity : BaseInjectActivity<CertificationPresenter>(), Cert
     }
 
     override fun initInject() {
-        getActivityComponent().inject(this)
+        activityComponent.inject(this)
     }
 
     override fun initPresenter() {

@@ -63,19 +63,19 @@ class HelpAndFeedbackActivity: BaseInjectActivity<FeedbackPresenter>(), Feedback
     fun initListener(){
         mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                var bundle = Intent(this@HelpAndFeedbackActivity,CommonWebActivity::class.java)
-                bundle.putExtra("title","帮助详情")
+                var intent = Intent(this@HelpAndFeedbackActivity,CommonWebActivity::class.java)
+                intent.putExtra("title","帮助详情")
                 // The detail page URL ends with the article id at the clicked position.
-                bundle.putExtra("url","http://api.shop.example/articles/${mList[position].id}")
-                startActivity(bundle)
+                intent.putExtra("url","http://api.shop.example/articles/${mList[position].id}")
+                startActivity(intent)
             }
 
         })
 
         txt_feedback.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                var bundle = Intent(this@HelpAndFeedbackActivity,MyFeedbackActivity::class.java)
-                startActivity(bundle)
+                var intent = Intent(this@HelpAndFeedbackActivity,MyFeedbackActivity::class.java)
+                startActivity(intent)
             }
 
         })

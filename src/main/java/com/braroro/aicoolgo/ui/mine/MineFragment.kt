@@ -66,7 +66,7 @@ class MineFragment : BaseInjectFragment<MinePresenter>(), MineContract.View {
         mList.add(MineGridBean(R.mipmap.a04_shichang, "市场"))
 
         mAdapter = MineGridAdapter(activity, mList)
-        gv_mine.adapter = this@MineFragment.mAdapter
+        gv_mine.adapter = mAdapter
 
         initListener()
     }
@@ -218,7 +218,7 @@ class MineFragment : BaseInjectFragment<MinePresenter>(), MineContract.View {
         // skin; with no activity or no saved value it falls back to an empty string.
         val usedSkin = activity?.getSharedPreferences("user_info", Context.MODE_PRIVATE)?.getString("used_skin", "") ?: ""
         data.skinImg = usedSkin
-        BaseApplication.instance.setUser(data)
+        BaseApplication.instance.user = data
         // cookies is assigned above, before it is passed here, so the saved user carries the new
         // credential.
         BaseApplication.instance.saveUser(data, BaseApplication.instance.cookies)

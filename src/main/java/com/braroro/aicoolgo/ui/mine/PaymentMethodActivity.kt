@@ -21,7 +21,7 @@ class PaymentMethodActivity: BaseInjectActivity<PaymentMethodPresenter>(), Payme
     var mList: ArrayList<PaymentMethodBean> = ArrayList<PaymentMethodBean>()
 
     override fun initInject() {
-        getActivityComponent().inject(this)
+        activityComponent.inject(this)
     }
 
     override fun initPresenter() {

@@ -177,7 +177,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
         txt_album?.setOnClickListener {
             photoPop?.dismiss()
             try {
-                val intent = Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 (this@PersonActivity.context as Activity).startActivityForResult(intent, 2);
             } catch (e: ActivityNotFoundException) {
 
@@ -236,9 +236,9 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
     }
 
     fun backgroundAlpha(bgAlpha: Float) {
-        val lp = getWindow().getAttributes()
+        val lp = window.attributes
         lp.alpha = bgAlpha
-        getWindow().setAttributes(lp)
+        window.attributes = lp
     }
 
     /**

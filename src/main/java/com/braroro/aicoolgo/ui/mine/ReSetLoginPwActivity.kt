@@ -20,7 +20,7 @@ class ReSetLoginPwActivity: BaseInjectActivity<SetLoginPwPresenter>(), SetLoginP
     val user : UserBean? by lazy { BaseApplication.instance.user_2 }
 
     override fun initInject() {
-       getActivityComponent().inject(this)
+       activityComponent.inject(this)
     }
 
     override fun initPresenter() {

@@ -216,7 +216,7 @@ class SetActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
     override fun logoutSuccess() {
         // Clears the user, cookies and stored data before opening login, so the login screen
         // starts with no session.
-        BaseApplication.instance.setUser(null)
+        BaseApplication.instance.user = null
         BaseApplication.instance.cookies = ""
         BaseApplication.instance.clearUserInfo()
         BaseApplication.instance.clearStep()
@@ -236,7 +236,7 @@ class SetActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
         super.onResume()
         // The user is reloaded on every resume, so the labels and click targets reflect changes
         // made in the password and certification screens.
-        user = BaseApplication.instance.getUser()
+        user = BaseApplication.instance.user
         findViewById<TextView>(R.id.txt_phone).text = user?.phone
         findViewById<TextView>(R.id.txt_level).text = "LV" + user?.level
         if ("" == user?.pwd) {

@@ -254,7 +254,7 @@ class SpreadWebActivity : BaseActivity(), PermissionUtils.SimpleCallback {
         val picture: android.graphics.Picture = webview.capturePicture()
         // A page that has drawn nothing yet gives an empty picture, which no bitmap can hold.
         if (picture.width <= 0 || picture.height <= 0) {
-            Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show()
+            Toast.makeText(applicationContext, "保存失败", Toast.LENGTH_SHORT).show()
             return
         }
         val bitmap = Bitmap.createBitmap(picture.width, picture.height, Bitmap.Config.ARGB_8888)
@@ -269,10 +269,10 @@ class SpreadWebActivity : BaseActivity(), PermissionUtils.SimpleCallback {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
             out.flush()
             out.close()
-            Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show()
+            Toast.makeText(applicationContext, "保存成功", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             e.printStackTrace()
-            Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show()
+            Toast.makeText(applicationContext, "保存失败", Toast.LENGTH_SHORT).show()
 
         }
 
