@@ -1,6 +1,7 @@
 package com.braroro.aicoolgo.ui.mine
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
@@ -65,7 +66,7 @@ class MineFragment : BaseInjectFragment<MinePresenter>(), MineContract.View {
         mList.add(MineGridBean(R.mipmap.a04_shichang, "市场"))
 
         mAdapter = MineGridAdapter(activity, mList)
-        gv_mine.adapter = this@MineFragment.mAdapter
+        gv_mine.adapter = mAdapter
 
         initListener()
     }
@@ -83,8 +84,8 @@ class MineFragment : BaseInjectFragment<MinePresenter>(), MineContract.View {
             // The level gets an "LV" prefix, e.g. level 3 shows "LV3".
             txt_level.text = "LV" + bean.level
             txt_coin.text = bean.meta.coin
-            txt_active.text = bean.meta?.active
-            txt_team_num.text = bean.meta?.team_num
+            txt_active.text = bean.meta.active
+            txt_team_num.text = bean.meta.team_num
         }
     }
 
@@ -215,9 +216,9 @@ class MineFragment : BaseInjectFragment<MinePresenter>(), MineContract.View {
         Log.v("OkHttp", "Authentication: " + data.id)
         // The stored skin choice is copied onto the fresh profile so saving it does not lose the
         // skin; with no activity or no saved value it falls back to an empty string.
-        val usedSkin = activity?.getSharedPreferences("user_info", 0)?.getString("used_skin", "") ?: ""
+        val usedSkin = activity?.getSharedPreferences("user_info", Context.MODE_PRIVATE)?.getString("used_skin", "") ?: ""
         data.skinImg = usedSkin
-        BaseApplication.instance.setUser(data)
+        BaseApplication.instance.user = data
         // cookies is assigned above, before it is passed here, so the saved user carries the new
         // credential.
         BaseApplication.instance.saveUser(data, BaseApplication.instance.cookies)

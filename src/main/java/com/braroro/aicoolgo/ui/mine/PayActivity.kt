@@ -3,6 +3,7 @@ package com.braroro.aicoolgo.ui.mine
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -67,7 +68,7 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
         intent.getSerializableExtra("tradeData") as MyTradeDetailBean
     }
 
-    var photoPop: android.widget.PopupWindow ?= null
+    var photoPop: PopupWindow ?= null
     private val GIF_MAX_LENGTH = (1024 * 1024).toLong()
     private var alipayImg = ""
     private val PERMISSIONS_STORAGE = arrayOf(
@@ -107,7 +108,7 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
 
     fun initListener(){
         findViewById<ImageView>(R.id.img_alipay).setOnClickListener{
-            if(Build.VERSION.SDK_INT>=23){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                 if (PermissionUtils.isGranted(*PERMISSIONS_STORAGE)) {
                     showChangeImgPopupWindow()
                 } else {
@@ -161,8 +162,8 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
                                 val h = aLong!!/60 / 60
                                 // Minutes are not wrapped. For example, 125 seconds shows as
                                 // 02分05秒 and 3725 seconds as 62分05秒.
-                                val m = aLong!!/60
-                                val s = aLong!! % 60
+                                val m = aLong/60
+                                val s = aLong % 60
 
                                 findViewById<TextView>(R.id.txt_timer).text = " " +
                                         String.format(
@@ -201,14 +202,14 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
         val txt_takephoto = mPopupView?.findViewById<TextView>(R.id.txt_takephoto)
         val txt_cancel = mPopupView?.findViewById<TextView>(R.id.txt_cancel)
 
-        photoPop = android.widget.PopupWindow(mPopupView,
+        photoPop = PopupWindow(mPopupView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         photoPop?.isTouchable = true
         // The outside-touch and focus flags, together with the transparent background, let a tap
         // outside or the back key dismiss the popup.
         photoPop?.isOutsideTouchable = true
         photoPop?.isFocusable = true
-        photoPop?.setBackgroundDrawable(ColorDrawable(0x0))
+        photoPop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Lets the sheet extend over the navigation bar area. updatePopupView then pads its
         // content back above the bar.
         photoPop?.isClippingEnabled = false
@@ -235,7 +236,7 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
                     imageLocalDir.mkdirs()
                 }
                 val i = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.braroro.aicoolgo.fileProvider", File(Constants.TEMPIMG_PATH)))
                 } else {
                     i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(File(Constants.TEMPIMG_PATH)))
@@ -285,7 +286,7 @@ class PayActivity : BaseInjectActivity<MyTradesPresenter>() ,MyTradesContract.Vi
                         if (buttonLocateBottom) {
                             buttonLayoutParams.setMargins(0, 0, 0, navigationBarHeight)
                         }
-                        rlContent?.layoutParams = buttonLayoutParams
+                        rlContent.layoutParams = buttonLayoutParams
                     }
         }
     }

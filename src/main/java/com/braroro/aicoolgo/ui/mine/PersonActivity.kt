@@ -105,7 +105,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
         img_header.setOnClickListener {
             // From API 23 the storage and camera permissions must be granted at runtime. onGranted
             // opens the same popup once the user allows them.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (PermissionUtils.isGranted(*PERMISSIONS_STORAGE)) {
                     showChangeImgPopupWindow()
                 } else {
@@ -162,7 +162,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
                     fileDIr.mkdirs()
                 }
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     var uri = FileProvider.getUriForFile(this@PersonActivity.context, "com.braroro.aicoolgo.fileProvider", File(Constants.TEMPIMG_PATH))
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 } else {
@@ -177,7 +177,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
         txt_album?.setOnClickListener {
             photoPop?.dismiss()
             try {
-                val intent = Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 (this@PersonActivity.context as Activity).startActivityForResult(intent, 2);
             } catch (e: ActivityNotFoundException) {
 
@@ -236,9 +236,9 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
     }
 
     fun backgroundAlpha(bgAlpha: Float) {
-        val lp = getWindow().getAttributes()
+        val lp = window.attributes
         lp.alpha = bgAlpha
-        getWindow().setAttributes(lp)
+        window.attributes = lp
     }
 
     /**
@@ -258,7 +258,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
             if (isShowBottomHeight) {
                 rlContentLayoutParams.setMargins(0, 0, 0, navigationBarHeight)
             }
-            rlContent?.layoutParams = rlContentLayoutParams
+            rlContent.layoutParams = rlContentLayoutParams
         })
     }
 

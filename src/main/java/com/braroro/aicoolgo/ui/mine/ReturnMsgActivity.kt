@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -83,9 +84,9 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //"沉浸式状态栏配置"
-        val criticalPath = ImmersionBar.with(this)
+        val immersionBar = ImmersionBar.with(this)
         //默认状态栏字体颜色为黑色
-        criticalPath.statusBarDarkFont(true, 0.2f).init()
+        immersionBar.statusBarDarkFont(true, 0.2f).init()
         findViewById<TextView>(R.id.text_title).text = "填写退货物流"
         findViewById<ImageButton>(R.id.btn_back).visibility = View.VISIBLE
 
@@ -105,7 +106,7 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
         findViewById<ImageView>(R.id.img_saoyisao).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Below API 23, permissions are granted at install, so no runtime check is made.
-                if (Build.VERSION.SDK_INT>=23){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     if (PermissionUtils.isGranted(*PERMISSIONS_CAMERA)) {
                         toScanActivity()
                     }else{
@@ -167,7 +168,7 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
         //清空数据源
         Bimp.tempSelectBitmap.clear()
         Res.init(this)
-        mResource = context.getResources()
+        mResource = context.resources
         mBitmap = BitmapFactory.decodeResource(mResource, R.mipmap.add_img)
         // The add tile is an item with a null imagePath, which the preview list skips.
         val itemcha = ImageItem()
@@ -189,7 +190,7 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
                     // The last position is always the add tile, so tapping it starts picking a
                     // picture.
                     pos == Bimp.tempSelectBitmap.size - 1 -> {
-                        if (Build.VERSION.SDK_INT>=23){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             if (PermissionUtils.isGranted(*PERMISSIONS_STORAGE)) {
                                 showSelectPicDialog()
                             }else{
@@ -249,7 +250,7 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
         photoPop?.isOutsideTouchable = true
         photoPop?.isFocusable = true
         // A background drawable is set so touches outside the popup dismiss it.
-        photoPop?.setBackgroundDrawable(ColorDrawable(0x00000000))
+        photoPop?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         photoPop?.isClippingEnabled = false
         photoPop?.animationStyle = R.style.BottomAnimation
         photoPop?.showAtLocation(findViewById<View>(R.id.layout_returnmsg), Gravity.BOTTOM, 0, 0)
@@ -309,7 +310,6 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
         // Runs after the popup view is laid out. The bottom margin for the navigation bar is
         // applied only in portrait rotations.
         mPopupView?.post {
-            val windowManager = windowManager
             val display = windowManager.defaultDisplay
             val rotation = display.rotation
 
@@ -320,7 +320,7 @@ class ReturnMsgActivity : BaseInjectActivity<ReturnMsgPresenter>(), ReturnMsgCon
             if (showMargin) {
                 params.setMargins(0, 0, 0, navigationBarHeight)
             }
-            rlContent?.layoutParams = params
+            rlContent.layoutParams = params
         }
     }
 

@@ -1,9 +1,11 @@
 package com.braroro.aicoolgo.ui.mine
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -122,7 +124,7 @@ class SetActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
             isFocusable = true
             // A background drawable is set so outside touches can dismiss the popup on older
             // Android versions.
-            setBackgroundDrawable(ColorDrawable(0x00000000))
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             isClippingEnabled = false
             animationStyle = R.style.BottomAnimation
             showAtLocation(findViewById<View>(R.id.layout_set), Gravity.BOTTOM, 0, 0)
@@ -172,14 +174,14 @@ class SetActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
             mPopupView?.post {
                 // Rotations 1 and 3 are 90 and 270 degrees. In those orientations no bottom margin
                 // is added; otherwise the content is lifted by the navigation bar height.
-                val isNavBarShow = !(windowManager.defaultDisplay.rotation == 1 || windowManager
-                    .defaultDisplay.rotation == 3)
+                val isNavBarShow = !(windowManager.defaultDisplay.rotation == Surface.ROTATION_90 || windowManager
+                    .defaultDisplay.rotation == Surface.ROTATION_270)
                 // rlContent's parent must be a FrameLayout, or this cast throws.
                 val params = rlContent?.layoutParams as FrameLayout.LayoutParams
                 if (isNavBarShow) {
                     params.setMargins(0, 0, 0, navigationBarHeight)
                 }
-                rlContent?.layoutParams = params
+                rlContent.layoutParams = params
             }
         }
     }
@@ -214,7 +216,7 @@ class SetActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
     override fun logoutSuccess() {
         // Clears the user, cookies and stored data before opening login, so the login screen
         // starts with no session.
-        BaseApplication.instance.setUser(null)
+        BaseApplication.instance.user = null
         BaseApplication.instance.cookies = ""
         BaseApplication.instance.clearUserInfo()
         BaseApplication.instance.clearStep()
@@ -234,7 +236,7 @@ class SetActivity : BaseInjectActivity<SetPresenter>(), SetContract.View {
         super.onResume()
         // The user is reloaded on every resume, so the labels and click targets reflect changes
         // made in the password and certification screens.
-        user = BaseApplication.instance.getUser()
+        user = BaseApplication.instance.user
         findViewById<TextView>(R.id.txt_phone).text = user?.phone
         findViewById<TextView>(R.id.txt_level).text = "LV" + user?.level
         if ("" == user?.pwd) {
