@@ -261,9 +261,8 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
             txt_status.text = data.remark
             val txt_left_click = findViewById<TextView>(R.id.txt_left_click)
             txt_left_click.text = "交易失败"
-            findViewById<TextView>(R.id.txt_left_click).setTextColor(resources.getColor(R.color.green_0D))
-            val txt_left_click2 = findViewById<TextView>(R.id.txt_left_click)
-            txt_left_click2.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
+            txt_left_click.setTextColor(resources.getColor(R.color.green_0D))
+            txt_left_click.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
             val txt_right_click = findViewById<TextView>(R.id.txt_right_click)
             txt_right_click.text = "申诉"
         } else if ("400" == data.status) {
@@ -273,9 +272,8 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
             txt_status.text = "已完成"
             val txt_left_click = findViewById<TextView>(R.id.txt_left_click)
             txt_left_click.text = "已发放"
-            findViewById<TextView>(R.id.txt_left_click).setTextColor(resources.getColor(R.color.green_0D))
-            val txt_left_click2 = findViewById<TextView>(R.id.txt_left_click)
-            txt_left_click2.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
+            txt_left_click.setTextColor(resources.getColor(R.color.green_0D))
+            txt_left_click.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
             val txt_right_click = findViewById<TextView>(R.id.txt_right_click)
             txt_right_click.text = "申诉"
         } else if ("200" == data.status) {
@@ -305,9 +303,8 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
                 txt_status.text = "付款超时"
                 val txt_left_click = findViewById<TextView>(R.id.txt_left_click)
                 txt_left_click.text = "交易失败"
-                findViewById<TextView>(R.id.txt_left_click).setTextColor(resources.getColor(R.color.green_0D))
-                val txt_left_click2 = findViewById<TextView>(R.id.txt_left_click)
-                txt_left_click2.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
+                txt_left_click.setTextColor(resources.getColor(R.color.green_0D))
+                txt_left_click.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
                 val txt_right_click = findViewById<TextView>(R.id.txt_right_click)
                 txt_right_click.text = "申诉"
             }
@@ -338,15 +335,13 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
             if (data.mid == BaseApplication.instance.user_2.id.toString()) {
                 val txt_left_click = findViewById<TextView>(R.id.txt_left_click)
                 txt_left_click.text = "发放汗珠"
-                findViewById<TextView>(R.id.txt_left_click).setTextColor(resources.getColor(R.color.white))
-                val txt_left_click2 = findViewById<TextView>(R.id.txt_left_click)
-                txt_left_click2.background = resources.getDrawable(R.drawable.rectangle_green_solid_corner30)
+                txt_left_click.setTextColor(resources.getColor(R.color.white))
+                txt_left_click.background = resources.getDrawable(R.drawable.rectangle_green_solid_corner30)
             } else {
                 val txt_left_click = findViewById<TextView>(R.id.txt_left_click)
                 txt_left_click.text = "已付款"
-                findViewById<TextView>(R.id.txt_left_click).setTextColor(resources.getColor(R.color.green_0D))
-                val txt_left_click2 = findViewById<TextView>(R.id.txt_left_click)
-                txt_left_click2.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
+                txt_left_click.setTextColor(resources.getColor(R.color.green_0D))
+                txt_left_click.background = resources.getDrawable(R.drawable.rectangle_green_corner30)
             }
             val txt_right_click = findViewById<TextView>(R.id.txt_right_click)
             txt_right_click.text = "申诉"
