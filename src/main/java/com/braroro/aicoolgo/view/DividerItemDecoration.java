@@ -9,11 +9,10 @@ import android.view.View;
 
 /**
  * Leaves a gap of {@code size} pixels after every row of a list but the last and fills it with
- * {@code color}. Orientation 1 (vertical) puts the gap below a row, 0 (horizontal) to its right.
+ * {@code color}. {@link RecyclerView#VERTICAL} puts the gap below a row, {@link RecyclerView#HORIZONTAL}
+ * to its right.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
-    private static final int HORIZONTAL = 0;
-
     private final int orientation;
     private final int size;
     private final Paint paint = new Paint();
@@ -29,7 +28,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (!hasGapAfter(view, parent, state)) {
             outRect.set(0, 0, 0, 0);
-        } else if (orientation == HORIZONTAL) {
+        } else if (orientation == RecyclerView.HORIZONTAL) {
             outRect.set(0, 0, size, 0);
         } else {
             outRect.set(0, 0, 0, size);
@@ -44,7 +43,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (orientation == HORIZONTAL) {
+            if (orientation == RecyclerView.HORIZONTAL) {
                 int left = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
                 c.drawRect(left, parent.getPaddingTop(), left + size,
                         parent.getHeight() - parent.getPaddingBottom(), paint);

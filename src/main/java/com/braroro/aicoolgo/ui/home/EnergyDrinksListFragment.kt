@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 
@@ -47,7 +48,7 @@ class EnergyDrinksListFragment : BaseInjectFragment<EnergyDrinksPresenter>(), En
         this.view!!.recycler_energy.addItemDecoration(
             DividerItemDecoration(
                 context,
-                1,
+                RecyclerView.VERTICAL,
                 WindowSizeUtil.Dp2Px(context, 1f),
                 resources.getColor(R.color.gray_e0)
             )

@@ -3,6 +3,7 @@ package com.braroro.aicoolgo.ui.home
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 
@@ -45,7 +46,7 @@ class EnergyDrinksMineFragment : BaseInjectFragment<EnergyDrinksPresenter>(), En
         this.view!!.recycler_energy_mine.addItemDecoration(
             DividerItemDecoration(
                 context,
-                1,
+                RecyclerView.VERTICAL,
                 WindowSizeUtil.Dp2Px(context, 1f),
                 resources.getColor(R.color.gray_e0)
             )

@@ -45,7 +45,7 @@ class EnergyDrinksOverdueFragment : BaseInjectFragment<EnergyDrinksPresenter>(),
         this.view!!.findViewById<RecyclerView>(R.id.recycler_energy_mine).addItemDecoration(
                 DividerItemDecoration(
                         context,
-                        1,
+                        RecyclerView.VERTICAL,
                         WindowSizeUtil.Dp2Px(context, 1f),
                         resources.getColor(R.color.gray_e0)
                 )

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -50,7 +51,7 @@ class AddressActivity : BaseInjectActivity<AddressPresenter>(), AddressContract.
             .init()
         text_title.text = "收货地址"
         btn_back.visibility = View.VISIBLE
-        rv_addr.addItemDecoration(DividerItemDecoration(context, 1,
+        rv_addr.addItemDecoration(DividerItemDecoration(context, RecyclerView.VERTICAL,
             WindowSizeUtil.Dp2Px(context, 10f),
             resources.getColor(R.color.gray_f2)))
         rv_addr.adapter = mAdapter

@@ -3,6 +3,7 @@ package com.braroro.aicoolgo.ui.mine
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import com.blankj.utilcode.util.ToastUtils
@@ -53,7 +54,7 @@ class MarketActivity : BaseInjectActivity<MarketPresenter>(), MarketContract.Vie
                 .init()
         text_title.text = "市场"
         btn_back.visibility = View.VISIBLE
-        rv_market.addItemDecoration(DividerItemDecoration(this, 1,
+        rv_market.addItemDecoration(DividerItemDecoration(this, RecyclerView.VERTICAL,
             WindowSizeUtil.Dp2Px(this, 1f), resources.getColor(R.color.gray_e0)))
         rv_market.adapter = mAdapter
         mAdapter.setEmptyView(layoutInflater.inflate(R.layout.emptyview, null))

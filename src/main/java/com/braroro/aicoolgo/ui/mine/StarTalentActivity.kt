@@ -2,6 +2,7 @@ package com.braroro.aicoolgo.ui.mine
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.v7.widget.RecyclerView
 import android.view.View
 
 import com.blankj.utilcode.util.ToastUtils
@@ -64,7 +65,7 @@ class StarTalentActivity : BaseInjectActivity<StarTalentPresenter>(),
         rv_startalent.addItemDecoration(
             DividerItemDecoration(
                 context,
-                1,
+                RecyclerView.VERTICAL,
                 WindowSizeUtil.Dp2Px(context, 1f),
                 resources.getColor(R.color.gray_e0)
             )
