@@ -170,10 +170,6 @@ public class BaseApplication extends MultiDexApplication {
         this.cookies = cookies;
     }
 
-    public UserBean getUser_2() {
-        return user;
-    }
-
     public UserBean getUser() {
         return user;
     }

@@ -48,7 +48,7 @@ class MainActivity: BaseInjectActivity<MainPresenter>(), MainContract.View {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         BaseApplication.getInstance().checkSaveSweatValid()
-        val user:UserBean? = BaseApplication.getInstance().user_2
+        val user:UserBean? = BaseApplication.getInstance().user
         // A null user or a null status also differs from "300", so the dialog is shown in those
         // cases too.
         if("300" != user?.status) {

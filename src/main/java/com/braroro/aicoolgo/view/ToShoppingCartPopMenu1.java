@@ -154,7 +154,7 @@ public class ToShoppingCartPopMenu1 {
                 // Only buyType 2 checks the user level here; buyTxt below always requires level >
                 // 0.
                 if(buyType == 2){
-                    if(BaseApplication.instance.getUser_2().getLevel() > 0){
+                    if(BaseApplication.instance.getUser().getLevel() > 0){
                         setResultHandler(268);
                     }else{
                         ToastUtils.showShort("LV0等级限制交易");
@@ -173,7 +173,7 @@ public class ToShoppingCartPopMenu1 {
         buyTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(BaseApplication.instance.getUser_2().getLevel() > 0){
+                if(BaseApplication.instance.getUser().getLevel() > 0){
                     setResultHandler(270);
                 }else{
                     ToastUtils.showShort("LV0等级限制交易");

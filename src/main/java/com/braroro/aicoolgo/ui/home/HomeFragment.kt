@@ -45,7 +45,7 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
 
     var sensorHelper: SensorManagerHelper? = null
 
-    var user = BaseApplication.instance.user_2
+    var user = BaseApplication.instance.user
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -248,7 +248,7 @@ class HomeFragment : BaseInjectFragment<HomePresenter>(), HomeContract.View {
 
     fun setUserData() {
         // The user is read again after profileSuccess has saved the new data.
-        user = BaseApplication.instance.user_2
+        user = BaseApplication.instance.user
         GlideUtils.normalLoad(
             activity,
             user?.skinImg,

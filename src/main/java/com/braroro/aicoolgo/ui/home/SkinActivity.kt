@@ -194,7 +194,7 @@ class SkinActivity: BaseInjectActivity<SkinPresenter>(),SkinContract.View {
                     // The result is matched on resultCode 288, not on this request code.
                     startActivityForResult(it,287)
                 }else{
-                    BaseApplication.instance.user_2.skinImg = mList[pos].img
+                    BaseApplication.instance.user.skinImg = mList[pos].img
                     BaseApplication.instance.saveUserSkin(mList[pos].img)
                     mSkinListAdapter?.notifyDataSetChanged()
                 }
@@ -205,7 +205,7 @@ class SkinActivity: BaseInjectActivity<SkinPresenter>(),SkinContract.View {
             override fun onUseClick(pos: Int) {
                 if (pos == RecyclerView.NO_POSITION) return
                 mExchangeSkinId = mMineList[pos].id
-                BaseApplication.instance.user_2.skinImg = mMineList[pos].img
+                BaseApplication.instance.user.skinImg = mMineList[pos].img
                 BaseApplication.instance.saveUserSkin(mMineList[pos].img)
                 mSkinMineAdapter?.notifyDataSetChanged()
             }

@@ -49,7 +49,7 @@ class SkinListAdatper( val list:List<SkinBean>): BaseQuickAdapter<SkinBean, Base
         else{
             // "In use" is found by matching image URLs, so any skin sharing the current image also
             // shows as in use.
-            if(BaseApplication.instance.user_2.skinImg.equals(item.img)){
+            if(BaseApplication.instance.user.skinImg.equals(item.img)){
                 helper.setText(R.id.txt_skin_oper,"正在使用")
                     .setVisible(R.id.img_skin_used,true)
                     .setBackgroundRes(R.id.txt_skin_oper,R.drawable.rectangle_gray_solid_corner20)

@@ -40,7 +40,7 @@ class SkinMineAdapter(val list:List<SkinBean>): BaseQuickAdapter<SkinBean, BaseV
         )
 
         // The current skin is matched by image URL against the saved user skin.
-        if(BaseApplication.instance.user_2.skinImg.equals(item.img)){
+        if(BaseApplication.instance.user.skinImg.equals(item.img)){
             helper.setText(R.id.txt_skin_oper,"正在使用")
                 .setBackgroundRes(R.id.txt_skin_oper,R.drawable.rectangle_gray_solid_corner20)
                 .setVisible(R.id.img_skin_used,true)

@@ -35,8 +35,8 @@ class UserLevelActivity : BaseInjectActivity<UserLevelPresenter>(), UserLevelCon
         ImmersionBar.with(this).titleBar(R.id.layout_title).statusBarDarkFont(true, 0.2f).init()
         text_title.text = "用户等级"
         btn_back.visibility = View.VISIBLE
-        txt_my_name.text = BaseApplication.instance.user_2.name
-        txt_my_level.text = "LV ${BaseApplication.instance.user_2.level}"
+        txt_my_name.text = BaseApplication.instance.user.name
+        txt_my_level.text = "LV ${BaseApplication.instance.user.level}"
         // The adapter wraps mList and starts empty until levelsSuccess fills it.
         mAdapter = UserLevelAdapter(mList)
         recyclerview_user_level.adapter = mAdapter

@@ -44,7 +44,7 @@ class MarketActivity : BaseInjectActivity<MarketPresenter>(), MarketContract.Vie
     // The order being sold to while the pay password screen is open.
     private var mSellId = ""
     val mList = ArrayList<MarketBean>()
-    val mAdapter by lazy { MarketAdapter(mList, BaseApplication.instance.user_2, false) }
+    val mAdapter by lazy { MarketAdapter(mList, BaseApplication.instance.user, false) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

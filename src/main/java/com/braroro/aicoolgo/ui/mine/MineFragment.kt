@@ -71,7 +71,7 @@ class MineFragment : BaseInjectFragment<MinePresenter>(), MineContract.View {
     }
 
     fun setUserData() {
-        var bean = BaseApplication.instance.user_2
+        var bean = BaseApplication.instance.user
         // With no user loaded, the header views keep whatever they showed before.
         if (bean != null) {
             GlideUtils.circleLoad(
@@ -132,7 +132,7 @@ class MineFragment : BaseInjectFragment<MinePresenter>(), MineContract.View {
                 2->{
                     val intent = Intent(activity, SpreadWebActivity::class.java)
                     intent.putExtra("title", "推广招募")
-                    val bean = BaseApplication.instance.user_2
+                    val bean = BaseApplication.instance.user
                     // The promotion page is opened with the current user's id as the mid query
                     // value.
                     intent.putExtra("url", "http://api.promo-site.example/promotion?mid=${bean.id}")

@@ -101,7 +101,7 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
                 } else if ("400" == mData?.status) {
                 } else if ("200" == mData?.status) {
                     //待支付
-                    if (mData?.mid != BaseApplication.instance.user_2.id.toString()) {
+                    if (mData?.mid != BaseApplication.instance.user.id.toString()) {
                         // Request 289 opens payment for a member other than mid.
                         val intent = Intent(this, PayActivity::class.java)
                         intent.putExtra("tradeData",mData as Serializable)
@@ -109,7 +109,7 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
                     }
                 } else if ("300" == mData?.status) {
                     //确认中
-                    if (mData?.mid == BaseApplication.instance.user_2.id.toString()) {
+                    if (mData?.mid == BaseApplication.instance.user.id.toString()) {
                         // Request 287 asks for the pay password; its result code 288 is what
                         // triggers postSweat in onActivityResult.
                         val intent = Intent(activity, PayPasswordActivity::class.java)
@@ -127,7 +127,7 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
                     val content = resources.getString(R.string.appeal1)
                     showAppealDialog(content)
                 } else {
-                    if (mData?.mid != BaseApplication.instance.user_2.id.toString()) {
+                    if (mData?.mid != BaseApplication.instance.user.id.toString()) {
                         val intent = Intent(this, CommonWebActivity::class.java)
                         intent.putExtra("title", "如何支付")
                         intent.putExtra("url", "http://api.tradeapp.example/pages/howToPay")
@@ -312,7 +312,7 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
                 txt_right_click2.text = "申诉"
             }
             // The member whose id equals mid gets no bottom action bar while payment is awaiting.
-            if (data.mid == BaseApplication.instance.user_2.id.toString()) {
+            if (data.mid == BaseApplication.instance.user.id.toString()) {
                 findViewById<LinearLayout>(R.id.layout_bottom).visibility = View.INVISIBLE
             } else {
                 findViewById<LinearLayout>(R.id.layout_bottom).visibility = View.VISIBLE
@@ -335,7 +335,7 @@ class MyTradeDetailActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesC
             txt_status.text = "待确认"
             // Only the member matching mid gets the solid "发放汗珠" button; everyone else sees an
             // outlined "已付款".
-            if (data.mid == BaseApplication.instance.user_2.id.toString()) {
+            if (data.mid == BaseApplication.instance.user.id.toString()) {
                 val txt_left_click = findViewById<TextView>(R.id.txt_left_click)
                 txt_left_click.text = "发放汗珠"
                 findViewById<TextView>(R.id.txt_left_click).setTextColor(resources.getColor(R.color.white))

@@ -84,8 +84,8 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
     }
 
     fun setViewData() {
-        // If user_2 is null, no fields are updated.
-        BaseApplication.instance.user_2?.apply {
+        // If the user is null, no fields are updated.
+        BaseApplication.instance.user?.apply {
             GlideUtils.circleLoad(activity, img, R.mipmap.default_person, img_header)
             txt_nickname.text = name
             // A sex value other than "", "0" or "1" leaves the gender text as it was.
@@ -224,11 +224,11 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
             genderPop?.dismiss()
             // Only sex changes here. Image and name are resent from the cached user, and "1"/"0"
             // match the codes decoded in setViewData.
-            mPresenter.postProfile(BaseApplication.instance.user_2.img, BaseApplication.instance.user_2.name, "1")
+            mPresenter.postProfile(BaseApplication.instance.user.img, BaseApplication.instance.user.name, "1")
         }
         txt_female?.setOnClickListener {
             genderPop?.dismiss()
-            mPresenter.postProfile(BaseApplication.instance.user_2.img, BaseApplication.instance.user_2.name, "0")
+            mPresenter.postProfile(BaseApplication.instance.user.img, BaseApplication.instance.user.name, "0")
         }
         txt_cancel?.setOnClickListener {
             genderPop?.dismiss()
@@ -352,7 +352,7 @@ class PersonActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vie
      */
     override fun addImageSuccess(data: ImgResponse) {
         headerUrl = data.original
-        mPresenter.postProfile(headerUrl, BaseApplication.instance.user_2.name, BaseApplication.instance.user_2.sex)
+        mPresenter.postProfile(headerUrl, BaseApplication.instance.user.name, BaseApplication.instance.user.sex)
     }
 
     override fun postProfileSuccess() {

@@ -17,7 +17,7 @@ import com.braroro.aicoolgo.mvp.UserBean
 import kotlinx.android.synthetic.main.mine_activity_reset_loginpw.*
 
 class ReSetLoginPwActivity: BaseInjectActivity<SetLoginPwPresenter>(), SetLoginPwContract.View{
-    val user : UserBean? by lazy { BaseApplication.instance.user_2 }
+    val user : UserBean? by lazy { BaseApplication.instance.user }
 
     override fun initInject() {
        getActivityComponent().inject(this)
@@ -102,9 +102,9 @@ class ReSetLoginPwActivity: BaseInjectActivity<SetLoginPwPresenter>(), SetLoginP
 
     override fun changePwdSuccess() {
         ToastUtils.showShort("登录密码重置成功")
-        // This reads user_2 again rather than the lazy user, which was captured once on first
+        // This reads BaseApplication's user again rather than the lazy user, which was captured once on first
         // access.
-        BaseApplication.instance.user_2?.let {
+        BaseApplication.instance.user?.let {
             it.pwd = edt_pw_confirm.text.toString()
         }
 

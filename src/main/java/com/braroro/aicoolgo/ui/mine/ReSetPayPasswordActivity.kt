@@ -29,7 +29,7 @@ class ReSetPayPasswordActivity : BaseInjectActivity<PayPasswordPresenter>(), Pay
         ImmersionBar.with(this).statusBarDarkFont(true,0.2f).init()
         text_title.text = "重置支付密码"
         btn_back.visibility = View.VISIBLE
-        txt_phone.text = BaseApplication.instance.getUser_2().phone
+        txt_phone.text = BaseApplication.instance.getUser().phone
         initListener()
     }
 
@@ -107,7 +107,7 @@ class ReSetPayPasswordActivity : BaseInjectActivity<PayPasswordPresenter>(), Pay
     override fun changePayPwdSuccess() {
         ToastUtils.showShort("支付密码重置成功")
         // Updates the cached user so later reads of payPwd see the new value.
-        BaseApplication.instance.getUser_2().payPwd = edt_pw_confirm.text.toString()
+        BaseApplication.instance.getUser().payPwd = edt_pw_confirm.text.toString()
         finish()
     }
 

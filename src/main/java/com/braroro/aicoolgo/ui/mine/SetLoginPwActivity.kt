@@ -63,7 +63,7 @@ class SetLoginPwActivity : BaseInjectActivity<SetLoginPwPresenter>(), SetLoginPw
     override fun postPwdSuccess() {
         ToastUtils.showShort("登录密码设置成功")
         // The cached user now has a password, so 设置 opens the reset screen next time.
-        BaseApplication.instance.user_2?.let {
+        BaseApplication.instance.user?.let {
             it.pwd = edt_pw.text.toString()
         }
         finish()

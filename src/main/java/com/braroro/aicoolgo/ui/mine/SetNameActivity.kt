@@ -35,7 +35,7 @@ class SetNameActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vi
                 .init()
         text_title.text = "修改昵称"
         btn_back.visibility = View.VISIBLE
-        BaseApplication.instance.user_2?.let {
+        BaseApplication.instance.user?.let {
             edt_name.setText(it.name)
             edt_name.setSelection(edt_name.text.length)
         }
@@ -53,7 +53,7 @@ class SetNameActivity : BaseInjectActivity<PersonPresenter>(), PersonContract.Vi
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         btn_ok.setOnClickListener {
-            val user = BaseApplication.instance.user_2
+            val user = BaseApplication.instance.user
             showProgressDialog()
             mPresenter.postProfile(user.img, edt_name.text.toString().trim(), user.sex)
         }

@@ -89,7 +89,7 @@ class SetPayPasswordActivity : BaseInjectActivity<PayPasswordPresenter>(), PayPa
     override fun postPayPwdSuccess() {
         ToastUtils.showShort("支付密码设置成功")
         // The cached user now has a pay password, so 设置 opens the reset screen next time.
-        BaseApplication.instance.getUser_2().payPwd = firstPw
+        BaseApplication.instance.getUser().payPwd = firstPw
         finish()
     }
 

@@ -312,7 +312,7 @@ class SpreadWebActivity : BaseActivity(), PermissionUtils.SimpleCallback {
     fun showCopyLinkDialog() {
         val instance: BaseApplication = BaseApplication.instance
         // The invite code is appended without URL encoding.
-        val copyUrl = "http://api.invite-host.example/register?code=" + instance.user_2.meta.invite_code
+        val copyUrl = "http://api.invite-host.example/register?code=" + instance.user.meta.invite_code
         val dia = Dialog(this, R.style.dialog)
         dia.setContentView(R.layout.dialog_copyurl)
         dia.setCanceledOnTouchOutside(true)

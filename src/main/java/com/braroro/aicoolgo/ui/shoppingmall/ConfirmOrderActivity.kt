@@ -69,7 +69,7 @@ class ConfirmOrderActivity : BaseInjectActivity<ConfirmOrderPresenter>(), Confir
     }
 
     val user: UserBean by lazy {
-        BaseApplication.instance.getUser_2()
+        BaseApplication.instance.getUser()
     }
 
 

@@ -144,7 +144,7 @@ class ShoppingCarActivity : BaseInjectActivity<ShoppingCarPresenter>(), Shopping
 
         txt_buy.setOnClickListener {
             // Accounts at level 0 or below cannot buy.
-            if (BaseApplication.instance.user_2.level <= 0) {
+            if (BaseApplication.instance.user.level <= 0) {
                 ToastUtils.showShort("LV0等级限制交易")
                 return@setOnClickListener
             }
