@@ -46,7 +46,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View,
     var androidServerCode = "1"
     var isFirstGranted = false
     override fun initInject() {
-        getActivityComponent().inject(this)
+        activityComponent.inject(this)
     }
 
     override fun initPresenter() {
@@ -58,7 +58,6 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View,
         super.onCreate(savedInstanceState)
         // 判断当前activity是不是所在任务栈的根
         if (!isTaskRoot) {
-            val intent = intent
             val action = intent.action
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action == Intent.ACTION_MAIN) {
                 finish()

@@ -69,7 +69,7 @@ abstract class BaseSubscriber<T>(private val view: BaseContract.BaseView?) : Res
                     is retrofit2.HttpException -> {
                         // A 401 clears the user's info, closes all activities and opens the login
                         // screen.
-                        if ((e as retrofit2.HttpException).code() == 401) {
+                        if (e.code() == 401) {
                             toRelogin()
                             showErrorMsg(BaseApplication.instance.resources.getString(R.string.http_tip4))
                             onFailure(e.code(), BaseApplication.instance.resources.getString(R.string.http_tip4))
@@ -84,7 +84,7 @@ abstract class BaseSubscriber<T>(private val view: BaseContract.BaseView?) : Res
                         try {
                             val message = e.message
                             if (message is String) {
-                                showErrorMsg(message!!)
+                                showErrorMsg(message)
                             }
                         } catch (e: IOException) {
                             e.printStackTrace()

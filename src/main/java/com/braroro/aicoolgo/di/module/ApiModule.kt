@@ -69,12 +69,11 @@ class ApiModule{
      * The RxJava2 adapter lets AppService methods return RxJava2 types rather than Call.
      */
     fun createRetrofit(builder: Retrofit.Builder, client:OkHttpClient, url:String):Retrofit{
-        val retrofit = builder
+        return builder
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//add RxJavaCallAdapterFactory
                 .addConverterFactory(CustomizeGsonConverterFactory.create())
                 .baseUrl(url)
                 .build()
-        return retrofit
     }
 }
