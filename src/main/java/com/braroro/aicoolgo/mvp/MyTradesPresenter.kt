@@ -23,15 +23,15 @@ class MyTradesPresenter @Inject
     override fun getTransactionDetail(id: String) {
         addSubscribe(retrofitHelper.getTransactionDetail(id)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<MyTradeDetailBean>>(getMView()) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<MyTradeDetailBean>>(mView) {
                     override fun onSuccess(data: BaseResponseBean<MyTradeDetailBean>) {
-                        // getMView() may be null once the view is gone, and then the result is
+                        // mView may be null once the view is gone, and then the result is
                         // silently dropped.
-                        getMView()?.getTransactionDetailSuccess(data.content)
+                        mView?.getTransactionDetailSuccess(data.content)
                     }
 
                     override fun onFailure(code: Int, message: String) {
-                        getMView()?.showErrorMsg(message)
+                        mView?.showErrorMsg(message)
                     }
 
                 }))
@@ -40,19 +40,19 @@ class MyTradesPresenter @Inject
     override fun getMyTransactions(type: Int, start: Int, limit: Int) {
         addSubscribe(retrofitHelper.getMyTransactions(type, start, limit)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<MyTradesBean>>>(getMView()) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<MyTradesBean>>>(mView) {
                     override fun onSuccess(data: BaseResponseBean<List<MyTradesBean>>) {
                         // Only type 1 counts as buy. Every other value, including 0, reaches the
                         // sell callback.
                         if (type == 1){
-                            getMView()?.getMyTransactionsBuySuccess(data.content)
+                            mView?.getMyTransactionsBuySuccess(data.content)
                         }else{
-                            getMView()?.getMyTransactionsSellSuccess(data.content)
+                            mView?.getMyTransactionsSellSuccess(data.content)
                         }
                     }
 
                     override fun onFailure(code: Int, message: String) {
-                        getMView()?.showErrorMsg(message)
+                        mView?.showErrorMsg(message)
                     }
 
                 }))
@@ -61,17 +61,17 @@ class MyTradesPresenter @Inject
     override fun getTransactionsOrder(finish: Boolean, start: Int, limit: Int) {
         addSubscribe(retrofitHelper.getTransactionsOrder(finish, start, limit)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<MyTradesStatusBean>>>(getMView()) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<MyTradesStatusBean>>>(mView) {
                     override fun onSuccess(data: BaseResponseBean<List<MyTradesStatusBean>>) {
                         // finish alone picks the callback, and the list is passed on unchanged.
                         if (finish) {
-                            getMView()?.getTransactionsOrderFinishTrueSuccess(data.content)
+                            mView?.getTransactionsOrderFinishTrueSuccess(data.content)
                         }else{
-                            getMView()?.getTransactionsOrderFinishFalseSuccess(data.content)
+                            mView?.getTransactionsOrderFinishFalseSuccess(data.content)
                         }
                     }
                     override fun onFailure(code: Int, message: String) {
-                        getMView()?.showErrorMsg(message)
+                        mView?.showErrorMsg(message)
                     }
                 }))
     }
@@ -86,13 +86,13 @@ class MyTradesPresenter @Inject
         // The size list is sent as its own text part next to the file, not inside the file part.
         addSubscribe(retrofitHelper.postImage(RequestBody.create(MediaType.parse("text/plain"),"300X300,800X800"),body)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<ImgResponse>>(getMView()) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<ImgResponse>>(mView) {
                     override fun onSuccess(t: BaseResponseBean<ImgResponse>) {
-                        getMView()?.addImageSuccess(t.content)
+                        mView?.addImageSuccess(t.content)
                     }
 
                     override fun onFailure(code: Int, message: String) {
-                        getMView()?.showErrorMsg(message)
+                        mView?.showErrorMsg(message)
                     }
                 }))
     }
@@ -100,15 +100,15 @@ class MyTradesPresenter @Inject
     override fun postPayConfirm(img: String, id: String) {
         addSubscribe(retrofitHelper.postPayConfirm(img, id)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<ContentBean>>(getMView()) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<ContentBean>>(mView) {
                     // Response content is ignored, so the view only learns that the call
                     // succeeded.
                     override fun onSuccess(data: BaseResponseBean<ContentBean>) {
-                        getMView()?.postPayConfirmSuccess()
+                        mView?.postPayConfirmSuccess()
                     }
 
                     override fun onFailure(code: Int, message: String) {
-                        getMView()?.showErrorMsg(message)
+                        mView?.showErrorMsg(message)
                     }
 
                 }))
@@ -117,15 +117,15 @@ class MyTradesPresenter @Inject
     override fun postSweat(pwd: String, id: String) {
         addSubscribe(retrofitHelper.postSweat(pwd, id)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<ContentBean>>(getMView()) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<ContentBean>>(mView) {
                     // As with pay confirm, the content is discarded, and pwd goes out exactly as
                     // given.
                     override fun onSuccess(data: BaseResponseBean<ContentBean>) {
-                        getMView()?.postSweatSuccess()
+                        mView?.postSweatSuccess()
                     }
 
                     override fun onFailure(code: Int, message: String) {
-                        getMView()?.showErrorMsg(message)
+                        mView?.showErrorMsg(message)
                     }
 
                 }))

@@ -16,14 +16,14 @@ constructor(val retrofitHelper: RetrofitHelper) :
     override fun articles(categoryId: String) {
         addSubscribe(retrofitHelper.articles(categoryId)
                 .compose(rxSchedulerHelper())
-                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<NoticeBean>>>(getMView()) {
+                .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<NoticeBean>>>(mView) {
                     override fun onSuccess(data: BaseResponseBean<List<NoticeBean>>) {
                         // Skipped when the view is already detached.
-                        getMView()?.articlesSuccess(data.content)
+                        mView?.articlesSuccess(data.content)
                     }
 
                     override fun onFailure(code: Int, message: String) {
-                        getMView()?.showErrorMsg(message)
+                        mView?.showErrorMsg(message)
                     }
                 }))
     }
