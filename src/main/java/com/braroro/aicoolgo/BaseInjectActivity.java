@@ -34,10 +34,6 @@ public abstract class BaseInjectActivity<T extends BaseContract.BasePresenter<?>
         super.onDestroy();
     }
 
-    public T getMPresenter() {
-        return mPresenter;
-    }
-
     public ActivityComponent getActivityComponent() {
         return activityComponent;
     }

@@ -19,10 +19,6 @@ public class RxPresenter<T extends BaseContract.BaseView> implements BaseContrac
         mCompositeDisposable.add(subscription);
     }
 
-    public T getMView() {
-        return mView;
-    }
-
     @Override
     public void attachView(T view) {
         this.mView = view;
