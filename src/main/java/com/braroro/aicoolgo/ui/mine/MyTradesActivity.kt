@@ -78,10 +78,10 @@ class MyTradesActivity : BaseInjectActivity<MyTradesPresenter>(), MyTradesContra
 
         // The empty view appears while a list has no items, including before the first response
         // arrives.
-        mBuyAdapter.setEmptyView(getLayoutInflater()?.inflate(R.layout.emptyview, null));
-        mSellAdapter.setEmptyView(getLayoutInflater()?.inflate(R.layout.emptyview, null));
-        mTradingAdapter.setEmptyView(getLayoutInflater()?.inflate(R.layout.emptyview, null));
-        mFinishAdapter.setEmptyView(getLayoutInflater()?.inflate(R.layout.emptyview, null));
+        mBuyAdapter.setEmptyView(layoutInflater.inflate(R.layout.emptyview, null));
+        mSellAdapter.setEmptyView(layoutInflater.inflate(R.layout.emptyview, null));
+        mTradingAdapter.setEmptyView(layoutInflater.inflate(R.layout.emptyview, null));
+        mFinishAdapter.setEmptyView(layoutInflater.inflate(R.layout.emptyview, null));
         initListener();
         // Must run after initListener: checking the first button fires the check-change listener,
         // which shows page 0 and loads the buy list.
