@@ -142,7 +142,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View,
         alert.setMessage("当前客户端版本是$curr，服务器最新版本是$server，请及时更新")
         alert.setPositiveButton("升级") { dialog, _ ->
             dialog.dismiss()
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (PermissionUtils.isGranted(*PERMISSIONS_STORAGE)) {
                     upGrade()
                 } else {
@@ -183,7 +183,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View,
 
     internal fun install(savePath: String) {
         val intent = Intent(Intent.ACTION_VIEW)
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             //参数1 上下文, 参数2 在AndroidManifest中的android:authorities值, 参数3  共享的文件
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             val uri = FileProvider.getUriForFile(this, "com.braroro.aicoolgo.fileProvider", File(savePath))
