@@ -1,6 +1,8 @@
 package com.braroro.aicoolgo;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -127,6 +129,15 @@ public abstract class AppTest {
         pull(id);
         org.junit.Assert.assertFalse(refresh.isRefreshing());
         org.junit.Assert.assertEquals(screen().getString(R.string.http_tip3), toast());
+    }
+
+    /** The fragments of {@code activity} that are shown now, such as the page of its selected tab. */
+    protected java.util.List<Fragment> shownFragments(FragmentActivity activity) {
+        java.util.List<Fragment> shown = new java.util.ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) shown.add(f);
+        }
+        return shown;
     }
 
     /** The shown TextView under {@code root} whose text is {@code text}, or null. */

@@ -262,10 +262,10 @@ public class HomeTest extends AppTest {
         login();
         click(R.id.txt_energy_drinks);
         host.recreate();
-        assertEquals(1, shownPages().size());
+        assertEquals(1, shownFragments(host.current(EnergyDrinksActivity.class)).size());
         tab(R.id.btn_energy_my);
-        assertEquals(1, shownPages().size());
-        assertTrue(shownPages().get(0) instanceof EnergyDrinksMineFragment);
+        assertEquals(1, shownFragments(host.current(EnergyDrinksActivity.class)).size());
+        assertTrue(shownFragments(host.current(EnergyDrinksActivity.class)).get(0) instanceof EnergyDrinksMineFragment);
     }
 
     @Test
@@ -311,13 +311,5 @@ public class HomeTest extends AppTest {
         tab(R.id.btn_energy_overdue);
         host.server.stop();
         assertRefreshFails(R.id.refresh_energydrinks_mine);
-    }
-
-    private java.util.List<android.support.v4.app.Fragment> shownPages() {
-        java.util.List<android.support.v4.app.Fragment> shown = new java.util.ArrayList<>();
-        for (android.support.v4.app.Fragment f : host.current(EnergyDrinksActivity.class).getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) shown.add(f);
-        }
-        return shown;
     }
 }

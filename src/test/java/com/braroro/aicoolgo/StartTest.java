@@ -209,11 +209,7 @@ public class StartTest extends AppTest {
         MainActivity main = host.current(MainActivity.class);
         for (int tab : new int[]{R.id.btn_mine, R.id.btn_shop, R.id.btn_main}) {
             tab(tab);
-            int shown = 0;
-            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f.isVisible()) shown++;
-            }
-            assertEquals(1, shown);
+            assertEquals(1, shownFragments(main).size());
         }
         assertTrue(main.getHomeF().isVisible() && main.getMineF().isHidden());
     }
